@@ -1,0 +1,6 @@
+package com.lorneno.base;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorneno.sdk.common.interfaces;
+
+/**
+ * 分发器
+ */
+public interface Distributor<T> {
+
+}

@@ -1,0 +1,26 @@
+package com.lorneno.sdk.game.log;
+
+import com.lorneno.sdk.bean.DoubleUser;
+
+public class DoubleLogSeesion {
+	private static DoubleLogSeesion mInstance;
+	private DoubleUser session;
+	
+	/**
+	 * Synchronized, so threads calling this first at the same time still share one instance.
+	 */
+	public static synchronized DoubleLogSeesion getInstance(){
+		if( mInstance == null ){
+			mInstance = new DoubleLogSeesion();
+		}
+		return mInstance;
+	}
+	
+	public DoubleUser getSession() {
+		return session;
+	}
+	public void setSession(DoubleUser session) {
+		this.session = session;
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.lorneno.sdk.http.request;
+
+/**
+ * Declares no fields or methods, so it carries no request data.
+ */
+public class DoubleReqBody {
+}
