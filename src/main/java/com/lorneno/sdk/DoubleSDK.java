@@ -29,8 +29,10 @@ import com.dalrevex.bean.UnionPay;
 import com.dalrevex.bean.UnionRole;
 import com.dalrevex.bean.UnionUser;
 import com.dalrevex.interfaces.DispatcherCallback;
+import com.dalrevex.interfaces.DispatcherSuccess;
 import com.dalrevex.open.interfaces.UnionListener;
 import com.dalrevex.sdk.UnionSDK;
+import com.dravalix.xiyou.BatteryReceiver;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
@@ -120,6 +122,9 @@ public class DoubleSDK extends SDKBase {
     public void initSDK(Activity activity, final Distributor<String> distributor) {
         Logger.print("发行 Method - initSDK");
         this.currentActivity = activity;
+        BatteryReceiver receiver = new BatteryReceiver();
+        receiver.register(activity);
+        this.batteryReceiver = receiver;
 
         // None of these handlers forwards to the passed distributor. The init outcome reaches the
         // caller from onCreate's initActivity callback instead.
@@ -373,11 +378,19 @@ public class DoubleSDK extends SDKBase {
     //退出接口，不显示弹框时交给父类处理
     @Override
     public void ExitGame(Activity activity, boolean showDialog) {
-        // Only the no-dialog path is handled here. With showDialog true this method takes no
-        // action.
+        // With showDialog true the channel's exit confirmation is shown; confirming closes the
+        // game as the UnionListener's exitGame does.
         if (!showDialog) {
             super.ExitGame(activity, showDialog);
 
+        } else {
+            UnionSDK.getInstance().exitGame(activity, new DispatcherSuccess<None>() {
+                @Override
+                public void onSuccess(String s, None none) {
+                    activity.finish();
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                }
+            });
         }
     }
 
@@ -686,7 +699,7 @@ public class DoubleSDK extends SDKBase {
 
     @Override
     public void setRoleInfo(String roleId, String roleName, String serverId, int roleLevel, int vipLevel, int balance, long createTime) {
-        super.setRoleInfo(roleId, roleName, serverId, roleLevel, vipLevel, balance, createTime);
+        super.setRoleInfo(roleName, roleId, serverId, vipLevel, balance, roleLevel, createTime);
     }
 
     @Override

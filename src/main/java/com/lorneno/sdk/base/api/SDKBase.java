@@ -186,8 +186,8 @@ public class SDKBase implements SDKApi {
 
     @Override
     public void setOtherRoleInfo(String gameUnionId, String gameUnionJob, long battleValue, String vipLevel) {
-        roleInfo.setGameUnionName(gameUnionId);
-        roleInfo.setGameUnionID(gameUnionJob);
+        roleInfo.setGameUnionID(gameUnionId);
+        roleInfo.setGameUnionName(gameUnionJob);
         roleInfo.setBattleValue(String.valueOf(battleValue));
         roleInfo.setVipLevel(vipLevel);
     }

@@ -102,7 +102,7 @@ public class ResponseCallback<T> implements Callback<ResponseBody> {
                 }
 
                 call.request().url().toString();
-                Resp resp;
+                Resp<T> resp;
                 // Text that is not JSON succeeds only when it is exactly "Success.", and then it
                 // is passed with null data. Because isJsonArray rejects "[]", an empty array also
                 // ends up here and is reported as an error.

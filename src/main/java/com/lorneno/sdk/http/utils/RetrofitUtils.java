@@ -163,15 +163,15 @@ public class RetrofitUtils {
     /**
      * 返回这个域名下的服务
      */
-    public static <T> Object getService(Context context, Class<T> service) {
+    public static <T> T getService(Context context, Class<T> service) {
         // The first request creates the proxy under the "api" domain; later calls return the
         // cached one even after the base URLs change.
         Object newService = apiMaps.get(service);
         if (newService == null) {
             setService(context, "api", service);
-            return apiMaps.get(service);
+            return service.cast(apiMaps.get(service));
         } else {
-            return newService;
+            return service.cast(newService);
         }
     }
 

@@ -1,0 +1,199 @@
+package com.lorneno.sdk.base.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.dravalix.stub.server.StandInServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorneno.sdk.bean.DoubleUser;
+import com.lorneno.sdk.common.interfaces.DistributorCallBack;
+import com.lorneno.sdk.common.utils.DoubleConfigUtils;
+import com.lorneno.sdk.game.LorneNoBase;
+import com.lorneno.sdk.game.log.DoubleLogSeesion;
+import com.lorneno.sdk.init.PlatformParamsType;
+import com.lorneno.sdk.pay.DoublePayParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The platform layer (SDKBase, LorneNoBase) against the stand-in platform server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SDKBaseTest {
+
+    private StandInServer server;
+    private Activity activity;
+    private SDKBase base;
+    private Result<String> init;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        base = new SDKBase();
+        base.onCreate(activity, null);
+        init = new Result<>();
+        base.initSDK(activity, init);
+        await(init);
+    }
+
+    @Test
+    public void initStoresServerUrls() throws Exception {
+        JsonObject eve = JsonParser.parseString(init.data).getAsJsonObject();
+        assertEquals("http://127.0.0.1:18080/", eve.get("auth").getAsString());
+        assertEquals(init.data, base.getEveData(activity));
+
+        // the log URL of the reply is where reports now go
+        Result<String> report = new Result<>();
+        base.reportSDKEvent(activity, report, 1);
+        assertEquals("Success.", await(report).tag);
+    }
+
+    @Test
+    public void initFailsWithoutConfig() throws Exception {
+        Activity noConfig = Robolectric.buildActivity(NoConfigActivity.class).get();
+        int eveRequests = server.hits("/config/");
+        DoubleConfigUtils.load(noConfig);
+        Result<String> result = new Result<>();
+        LorneNoBase.getInstance().initSDK(noConfig, result);
+
+        assertEquals(Integer.valueOf(-1), result.code);
+        assertEquals(eveRequests, server.hits("/config/"));
+        assertEquals(":::", base.getPlatformName(noConfig, PlatformParamsType.ClientId));
+    }
+
+    @Test
+    public void clientIdJoinsConfig() {
+        assertEquals("10:3:1.0.0:android", base.getPlatformName(activity, PlatformParamsType.ClientId));
+    }
+
+    @Test
+    public void loginBuildsDoubleUser() throws Exception {
+        DoubleUser user = login("u1001");
+
+        JsonObject json = JsonParser.parseString(user.getmJson()).getAsJsonObject();
+        assertEquals(json.get("access_token").getAsString(), user.getmToken());
+        assertEquals(json.get("fed_id").getAsString(), user.getmUserID());
+        assertEquals("u1001", json.get("platform_uid").getAsString());
+        assertTrue(json.has("create_time") && json.has("area_code"));
+        assertTrue(LorneNoBase.getInstance().isLoginFlag());
+        assertEquals(user, DoubleLogSeesion.getInstance().getSession());
+    }
+
+    @Test
+    public void payListIsServerJson() throws Exception {
+        login("u1002");
+        Result<String> list = new Result<>();
+        base.payList(activity, list);
+
+        String file = new String(Files.readAllBytes(new File("stubs/server/com/dravalix/stub/server/paylist.json").toPath()), StandardCharsets.UTF_8);
+        assertEquals(JsonParser.parseString(file).getAsJsonObject().get("cash"), JsonParser.parseString(await(list).data));
+    }
+
+    @Test
+    public void orderOnlyAfterLogin() throws Exception {
+        base.Logout(activity);
+        int charges = server.hits("/charge");
+        Result<DoublePayParams> early = new Result<>();
+        base.getBasePay(activity, payParams(), early);
+
+        login("u1003");
+        base.setAreaInfo("s1", "一区");
+        base.setRoleInfo("角色一", "r1", "", 0, 0, 10, 0);
+        Result<DoublePayParams> order = new Result<>();
+        base.getBasePay(activity, payParams(), order);
+        Bundle bundle = await(order).data.getmBundle();
+
+        assertFalse(early.done);
+        assertEquals(charges + 1, server.hits("/charge"));
+        assertTrue(bundle.getString("ORDER_STRING").length() > 0);
+        assertEquals("100002", bundle.getString("PAY_ITEM_STRING"));
+        assertEquals("s1", bundle.getString("GS_ID"));
+        assertEquals("r1", bundle.getString("ROLE_ID"));
+        assertEquals(30f, bundle.getFloat("MONEY"), 0f);
+    }
+
+    private DoublePayParams payParams() {
+        // as PlatformInterface.doSdkPay and DoubleSDK.getBasePay fill it
+        DoublePayParams params = new DoublePayParams();
+        params.setmExtrasParams("zone1");
+        params.setmItemAmount(String.valueOf(30f));
+        params.setmItemCount(1);
+        params.setmItemId("100002");
+        params.setmItemName("300钻石");
+        params.setmRoleInfo(base.roleInfo);
+        return params;
+    }
+
+    private DoubleUser login(String uid) throws Exception {
+        // as DoubleSDK.Login sets them after the channel login
+        base.sdkUserId = uid;
+        base.sdkToken = "token-" + uid + ":::taptap";
+        Result<DoubleUser> result = new Result<>();
+        base.Login(activity, result);
+        assertNull(await(result).error);
+        return result.data;
+    }
+
+    private static <R extends Result<?>> R await(R result) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !result.done && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no callback", result.done);
+        return result;
+    }
+
+    /** An activity whose assets hold no DoubleConfig.xml. */
+    public static class NoConfigActivity extends Activity {
+        @Override
+        public AssetManager getAssets() {
+            return Resources.getSystem().getAssets();
+        }
+    }
+
+    private static class Result<T> implements DistributorCallBack<T> {
+        volatile boolean done;
+        String tag;
+        T data;
+        Integer code;
+        Exception error;
+
+        @Override
+        public void onSuccess(String tag, T data) {
+            this.tag = tag;
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            this.code = code;
+            done = true;
+        }
+
+        @Override
+        public void onError(Exception e) {
+            error = e;
+            done = true;
+        }
+    }
+}
