@@ -50,7 +50,6 @@ import com.dalrevex.sdk.lib.floatingview.FloatingView;
 import com.dalrevex.sdk.mmy.MMYSDKApi;
 import com.dalrevex.sdk.taptap.TapTapSDKApi;
 import com.dalrevex.sdk.ui.UnionActivity;
-import com.dalrevex.sdk.ui.UnionStandardActivity;
 import com.dalrevex.sdk.ui.login.alicloudauth.AliCloudAuthSDKApi;
 import com.dalrevex.sdk.ui.login.shanyan.ShanYanSDKApi;
 import com.dalrevex.sdk.ui.login.shanyan.callback.LoginCallback;
@@ -260,7 +259,7 @@ public class UnionApi extends CnApiImpl {
 
                         // UpdateApp travels as an Intent extra, so it must stay Serializable or
                         // Parcelable.
-                        Intent intent = new Intent(activity, UnionStandardActivity.class);
+                        Intent intent = new Intent(activity, UnionActivity.class);
                         intent.putExtra("UiMode", "UpdateAppFgt");
                         intent.putExtra("UnionUpdate", unionUpdate);
                         activity.startActivity(intent);

@@ -467,6 +467,7 @@ public class UnionSDK implements CnApi {
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         Logger.print("UnionSDK", "Method - onRequestPermissionsResult", activity, requestCode, permissions, grantResults);
 
+        UnionPermissions.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         UnionApi.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 

@@ -3,6 +3,7 @@ package com.dravalix.xiyou;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 import org.json.JSONException;
@@ -16,6 +17,11 @@ public class BatteryReceiver extends BroadcastReceiver
     private float lastBatteryLevel = -1f;
 
     private boolean isBatteryReceiverRegistered = false;
+
+    public void register(Context context) {
+        context.registerReceiver(this, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        isBatteryReceiverRegistered = true;
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {

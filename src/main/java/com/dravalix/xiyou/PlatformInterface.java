@@ -106,12 +106,12 @@ public class PlatformInterface {
 
     static public void SetRoleInfo(String roleId, String roleName,String roleLevel,int degree,int fightPower,int seriesNumber,long roleCreate)
     {
-        DoubleSDK.getInstance().setRoleInfo(roleId,roleName,roleLevel, degree,fightPower,seriesNumber,roleCreate);
+        DoubleSDK.getInstance().setRoleInfo(roleId,roleName,"",Integer.parseInt(roleLevel),0,0,roleCreate);
     }
 
     static public void SetOtherRoleInfo(String userId,String vip,long level,String guildName)
     {
-        DoubleSDK.getInstance().setOtherRoleInfo(userId, vip, level, guildName);
+        DoubleSDK.getInstance().setOtherRoleInfo(userId, guildName, level, vip);
     }
 
     static public void SetAreaInfo(String areaId, String areaName)

@@ -66,7 +66,7 @@ public class StandInServer {
         route("/item", this::item);
         route("/charge", this::charge);
         route("/log/", this::point);
-        // channel endpoints: ChannelServer.register(http);
+        ChannelServer.register(http);
         http.start();
         System.getProperties().put(KEY, http);
     }

@@ -183,6 +183,11 @@ public class CallbackManager {
             PluginManager.getInstance().getCnPluginIDispatcher().trackRegisterEvent(activity, unionUser);
         }
         PluginManager.getInstance().getCnPluginIDispatcher().trackLoginEvent(activity, unionUser);
+        DispatcherManager.getInstance().onSuccess(apiLoginBasicCallback, "登录成功", unionUser);
+        UnionListener unionListener = DispatcherManager.getInstance().getUnionListener();
+        if (unionListener != null) {
+            unionListener.loginEvent(unionUser);
+        }
         if (callback != null) {
             callback.action();
         }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.dalrevex.base.permission.UnionPermissions;
 import com.dalrevex.base.reflection.Resource;
 import com.dalrevex.sdk.bean.UpdateApp;
 import com.dalrevex.sdk.ui.login.LoginFgt;
@@ -106,6 +107,12 @@ public class UnionActivity extends AppCompatActivity {
         return fragment;
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        UnionPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
 
     @Override
     public void onBackPressed() {

@@ -77,10 +77,10 @@ public abstract class BasicRealNameFgt extends BasicFgt {
                             }
                         }
                     });
+                } else {
+                    // The user-centre path passes no finish action, so the user centre stays open.
+                    CallbackManager.getInstance().doRealNameSuccess(getActivity(), message, null);
                 }
-                // This runs on every success, including the user-centre path, and passes no finish
-                // action.
-                CallbackManager.getInstance().doRealNameSuccess(getActivity(), message, null);
             }
 
             @Override

@@ -1,0 +1,7 @@
+package com.dalrevex.bean;
+
+/**
+ * 无数据的结果
+ */
+public class None {
+}
