@@ -331,7 +331,8 @@ public class DoubleSDK extends SDKBase {
         UnionSDK.getInstance().showChangeAccount(activity, new DispatcherCallback<UnionUser>() {
             @Override
             public void onSuccess(String s, UnionUser user) {
-
+                // As changeAccountEvent: the game logs in again and gets the new account.
+                AndroidToUnitySendMessage("PlatformToGameLogout", "");
             }
 
             @Override
@@ -826,7 +827,7 @@ public class DoubleSDK extends SDKBase {
         // when the check reports the permission missing. Other types are ignored.
         switch (permissionType) {
             case 11:
-                if (!PermissionUtils.checkStoragePermission(activity)) {
+                if (!PermissionUtils.checkNotificationPermission(activity)) {
                     PermissionUtils.requestNotificationPermission(activity, permissionCallback);
                 }
                 break;

@@ -18,6 +18,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -56,6 +58,8 @@ public class Device {
     /** The system's permission dialog the game opened, until it is answered. */
     private Intent permissionRequest;
     private long lastTick = System.currentTimeMillis();
+    /** The phone's uptime at the last tick: it goes on from there in the next test, as the SDKs' statics do. */
+    private static long uptime;
 
     /** Sets the given manifest meta-data, starts the stand-in servers and launches MainActivity. */
     public static Device start(Map<String, String> meta) throws IOException {
@@ -69,6 +73,7 @@ public class Device {
             info.metaData.putString(entry.getKey(), entry.getValue());
         }
         StandInServer.start();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, uptime - SystemClock.uptimeMillis())));
         device.activities.add(Robolectric.buildActivity(MainActivity.class).setup());
         device.settle();
         return device;
@@ -112,6 +117,7 @@ public class Device {
         long now = System.currentTimeMillis();
         looper.idleFor(Duration.ofMillis(now - lastTick));
         lastTick = now;
+        uptime = SystemClock.uptimeMillis();
         return busy;
     }
 

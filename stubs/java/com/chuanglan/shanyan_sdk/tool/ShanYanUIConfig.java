@@ -1,5 +1,6 @@
 // Stand-in for the ShanYan one-tap phone login SDK (com.chuanglan.shanyan_sdk), which this build
-// cannot get: ShanYanUIConfig, the look of the auth page, which the stand-in shows none of.
+// cannot get: ShanYanUIConfig, the look of the auth page. The stand-in's page shows only the
+// project's custom views and the login button's text; the rest of the look is dropped.
 package com.chuanglan.shanyan_sdk.tool;
 
 import android.graphics.drawable.Drawable;
@@ -7,8 +8,16 @@ import android.view.View;
 
 import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ShanYanUIConfig {
+    public final List<View> customViews = new ArrayList<>();
+    public String logBtnText = "";
+
     public static class Builder {
+        private final ShanYanUIConfig config = new ShanYanUIConfig();
+
         public Builder setDialogTheme(boolean isDialogTheme, int width, int height, int offsetX, int offsetY, boolean isBottom) {
             return this;
         }
@@ -50,6 +59,7 @@ public class ShanYanUIConfig {
         }
 
         public Builder addCustomView(View view, boolean isFinish, boolean type, ShanYanCustomInterface listener) {
+            config.customViews.add(view);
             return this;
         }
 
@@ -82,6 +92,7 @@ public class ShanYanUIConfig {
         }
 
         public Builder setLogBtnText(String text) {
+            config.logBtnText = text;
             return this;
         }
 
@@ -178,7 +189,7 @@ public class ShanYanUIConfig {
         }
 
         public ShanYanUIConfig build() {
-            return new ShanYanUIConfig();
+            return config;
         }
     }
 }

@@ -93,7 +93,7 @@ public class ChannelServer {
         return SMS.get(phone);
     }
 
-    /** The bodies of the logs of a kind received so far: "sdk", "point" or "network". */
+    /** The bodies received so far of the logs of a kind ("sdk", "point", "network") or of the role reports ("role"). */
     public static List<String> logs(String type) {
         List<String> list = LOGS.get(type);
         return list == null ? Collections.<String>emptyList() : new ArrayList<>(list);
@@ -186,6 +186,8 @@ public class ChannelServer {
             case "user/center":
                 return center(user, token);
             case "role/report":
+                LOGS.computeIfAbsent("role", k -> Collections.synchronizedList(new ArrayList<>())).add(text);
+                return ok(null);
             case "push/register":
                 return ok(null);
             case "order/create":

@@ -40,6 +40,7 @@ public class AddictionReportCDTManager {
 
     public void startCountDownTimer() {
         stop();
+        showRN = false;
         timer = new CountDownTimerSupport(Long.MAX_VALUE, REPORT_SECONDS * 1000L);
         timer.setOnCountDownTimerListener(new OnCountDownTimerListener() {
             @Override

@@ -1,6 +1,5 @@
 package com.dalrevex.sdk.ui.login;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.dalrevex.base.reflection.Resource;
@@ -9,14 +8,12 @@ import com.dalrevex.bean.UnionUser;
 import com.dalrevex.interfaces.DispatcherSuccess;
 import com.dalrevex.network.UnionHttpApi;
 import com.dalrevex.network.callback.DispatcherWithLoading;
-import com.dalrevex.network.storage.AccessUserStorage;
 import com.dalrevex.sdk.callback.CallbackManager;
 import com.dalrevex.sdk.callback.UiActionCallback;
-import com.dalrevex.sdk.ui.UnionActivity;
 
 /**
- * 游客登录. Reuses the WeChat layout; the visitor account belongs to this device. A visitor who
- * has not done real-name verification is then shown the visitor notice.
+ * 游客登录. Reuses the WeChat layout; the visitor account belongs to this device. The visitor
+ * notice comes from the anti-addiction report that the login starts.
  */
 public class VisitorLoginFgt extends BaseLoginTypeFgt {
 
@@ -48,15 +45,9 @@ public class VisitorLoginFgt extends BaseLoginTypeFgt {
                     CallbackManager.getInstance().doLoginSuccess(getActivity(), true, new UiActionCallback() {
                         @Override
                         public void action() {
-                            if (getActivity() == null) {
-                                return;
+                            if (getActivity() != null) {
+                                getActivity().finish();
                             }
-                            if (!AccessUserStorage.getAuthUser(getActivity()).isAuthentication()) {
-                                Intent intent = new Intent(getActivity(), UnionActivity.class);
-                                intent.putExtra("UiMode", "VisitorNoticeFgt");
-                                getActivity().startActivity(intent);
-                            }
-                            getActivity().finish();
                         }
                     });
                 }

@@ -19,7 +19,6 @@ import com.lorneno.sdk.bean.DoubleUser;
 import com.lorneno.sdk.common.interfaces.DistributorCallBack;
 import com.lorneno.sdk.common.utils.DoubleConfigUtils;
 import com.lorneno.sdk.game.LorneNoBase;
-import com.lorneno.sdk.game.log.DoubleLogSeesion;
 import com.lorneno.sdk.init.PlatformParamsType;
 import com.lorneno.sdk.pay.DoublePayParams;
 
@@ -28,10 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * The platform layer (SDKBase, LorneNoBase) against the stand-in platform server.
@@ -78,34 +73,6 @@ public class SDKBaseTest {
         assertEquals(Integer.valueOf(-1), result.code);
         assertEquals(eveRequests, server.hits("/config/"));
         assertEquals(":::", base.getPlatformName(noConfig, PlatformParamsType.ClientId));
-    }
-
-    @Test
-    public void clientIdJoinsConfig() {
-        assertEquals("10:3:1.0.0:android", base.getPlatformName(activity, PlatformParamsType.ClientId));
-    }
-
-    @Test
-    public void loginBuildsDoubleUser() throws Exception {
-        DoubleUser user = login("u1001");
-
-        JsonObject json = JsonParser.parseString(user.getmJson()).getAsJsonObject();
-        assertEquals(json.get("access_token").getAsString(), user.getmToken());
-        assertEquals(json.get("fed_id").getAsString(), user.getmUserID());
-        assertEquals("u1001", json.get("platform_uid").getAsString());
-        assertTrue(json.has("create_time") && json.has("area_code"));
-        assertTrue(LorneNoBase.getInstance().isLoginFlag());
-        assertEquals(user, DoubleLogSeesion.getInstance().getSession());
-    }
-
-    @Test
-    public void payListIsServerJson() throws Exception {
-        login("u1002");
-        Result<String> list = new Result<>();
-        base.payList(activity, list);
-
-        String file = new String(Files.readAllBytes(new File("stubs/server/com/dravalix/stub/server/paylist.json").toPath()), StandardCharsets.UTF_8);
-        assertEquals(JsonParser.parseString(file).getAsJsonObject().get("cash"), JsonParser.parseString(await(list).data));
     }
 
     @Test

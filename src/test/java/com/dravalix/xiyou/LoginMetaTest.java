@@ -1,0 +1,115 @@
+package com.dravalix.xiyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.dravalix.stub.host.Device;
+import com.taptap.sdk.login.TapTapLogin;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Job 2 with the sign-in services the manifest leaves off switched on by meta-data: the one-tap
+ * phone login page (ShanYan) offering TapTap and WeChat, TapTap login, and WeChat not installed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginMetaTest {
+
+    private static int days;
+    private final List<String> unity = new CopyOnWriteArrayList<>();
+    private final UnityPlayer.MessageListener listener = (gameObject, method, message) -> unity.add(method);
+    private Device device;
+
+    @Before
+    public void start() throws Exception {
+        UnityPlayer.listeners.add(listener);
+        // each test's clock starts anew, while the login click guard keeps the times of the tests before
+        ShadowSystemClock.advanceBy(Duration.ofDays(++days));
+        Map<String, String> meta = new HashMap<>();
+        meta.put("SHANYAN_APP_ID", "sy0standin");
+        meta.put("TAPTAP_CLIENT_ID", "tap0standin");
+        meta.put("TAPTAP_CLIENT_TOKEN", "tap0token");
+        meta.put("TAPTAP_SERVER_URL", "http://127.0.0.1:18080/");
+        meta.put("WX_APP_ID", "wx0standin");
+        meta.put("WX_LOGIN_ENABLE", "true");
+        device = Device.start(meta);
+        device.click("btn_positive");
+        device.allow();
+    }
+
+    @After
+    public void stop() {
+        UnityPlayer.listeners.remove(listener);
+        OneKeyLoginManager.answer = OneKeyLoginManager.ACCEPT;
+        TapTapLogin.answer = TapTapLogin.ACCEPT;
+    }
+
+    @Test
+    public void oneTapPageLogsInWithThePhoneOfTheDevice() {
+        PlatformInterface.doSdkLogin();
+        device.settle();
+        assertTrue(shown("TapTap登录"));
+        assertTrue(shown("微信登录"));
+        device.click("本机号码一键登录");
+        assertEquals(1, count("LoginSuccess"));
+        assertFalse(shown("本机号码一键登录"));
+    }
+
+    @Test
+    public void tapTapChosenOnTheOneTapPageStaysOnItsScreenWhenCancelled() {
+        PlatformInterface.doSdkLogin();
+        device.settle();
+        device.click("TapTap登录");
+        assertFalse(shown("本机号码一键登录"));
+        device.click("cb_agree_scheme");
+        TapTapLogin.answer = TapTapLogin.CANCEL;
+        device.click("TapTap一键登录");
+        assertEquals(0, count("LoginSuccess"));
+        TapTapLogin.answer = TapTapLogin.ACCEPT;
+        device.click("TapTap一键登录");
+        assertEquals(1, count("LoginSuccess"));
+    }
+
+    @Test
+    public void withoutOneTapServiceTheLoginScreenOpensAndWeChatIsNotInstalled() {
+        OneKeyLoginManager.answer = OneKeyLoginManager.FAIL;
+        PlatformInterface.doSdkLogin();
+        device.settle();
+        assertTrue(shown("cb_agree_scheme"));
+        device.click("微信登录");
+        device.click("cb_agree_scheme");
+        device.click("btn_confirm_login");
+        assertEquals("未检测到微信客户端，请安装后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("LoginSuccess"));
+    }
+
+    /** Whether the top window shows a view with this id name or text. */
+    private boolean shown(String idOrText) {
+        for (String line : device.screen()) {
+            if ((line.trim().startsWith(idOrText + " ") || line.contains("\"" + idOrText + "\"")) && line.endsWith(" visible")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int count(String method) {
+        return Collections.frequency(unity, method);
+    }
+}
