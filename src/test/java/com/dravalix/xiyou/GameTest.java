@@ -1,13 +1,21 @@
 package com.dravalix.xiyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravalix.stub.host.Device;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
+import org.junit.Before;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -18,18 +26,22 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The common start of the pay, role and real-name tests: the game started on a fresh device, the
- * player's steps, and what the game hears.
+ * The common start of the game tests: the game started on a fresh device, the player's steps, and
+ * what the game hears ("method message", oldest first).
  */
 abstract class GameTest {
 
-    private final List<String> unity = new CopyOnWriteArrayList<>();
+    protected final List<String> unity = new CopyOnWriteArrayList<>();
     private final UnityPlayer.MessageListener listener = (gameObject, method, message) -> unity.add(method + " " + message);
     protected Device device;
 
+    @Before
+    public void startListening() {
+        UnityPlayer.listeners.add(listener);
+    }
+
     /** Starts the game, agrees to the privacy terms and allows the phone permission. */
     protected void startGame(Map<String, String> meta) throws IOException {
-        UnityPlayer.listeners.add(listener);
         device = Device.start(meta);
         device.click("btn_positive");
         device.allow();
@@ -51,9 +63,40 @@ abstract class GameTest {
     }
 
     protected void realName(String name, String idNumber) {
-        ((TextView) device.view("iet_name").findViewById(R.id.et_iet_input)).setText(name);
-        ((TextView) device.view("iet_id_number").findViewById(R.id.et_iet_input)).setText(idNumber);
+        field("iet_name").setText(name);
+        field("iet_id_number").setText(idNumber);
         device.click("btn_confirm_verified");
+    }
+
+    /** The edit text inside an IconEditText. */
+    protected TextView field(String iconEditText) {
+        return device.view(iconEditText).findViewById(R.id.et_iet_input);
+    }
+
+    protected String text(String id) {
+        return ((TextView) device.view(id)).getText().toString();
+    }
+
+    protected int ballIcon() {
+        return shadowOf(((ImageView) device.view("iv_float_ball")).getDrawable()).getCreatedFromResId();
+    }
+
+    protected static JsonObject user() {
+        return JsonParser.parseString(PlatformInterface.GTUserEntity()).getAsJsonObject();
+    }
+
+    /** The first WebView inside the view. */
+    protected static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** An ID number of someone who turned the age yesterday. */

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
-import com.dravalix.stub.host.Device;
 import com.taptap.sdk.login.TapTapLogin;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,27 +16,20 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Job 2 with the sign-in services the manifest leaves off switched on by meta-data: the one-tap
  * phone login page (ShanYan) offering TapTap and WeChat, TapTap login, and WeChat not installed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginMetaTest {
+public class LoginMetaTest extends GameTest {
 
     private static int days;
-    private final List<String> unity = new CopyOnWriteArrayList<>();
-    private final UnityPlayer.MessageListener listener = (gameObject, method, message) -> unity.add(method);
-    private Device device;
 
     @Before
     public void start() throws Exception {
-        UnityPlayer.listeners.add(listener);
         // each test's clock starts anew, while the login click guard keeps the times of the tests before
         ShadowSystemClock.advanceBy(Duration.ofDays(++days));
         Map<String, String> meta = new HashMap<>();
@@ -48,14 +39,11 @@ public class LoginMetaTest {
         meta.put("TAPTAP_SERVER_URL", "http://127.0.0.1:18080/");
         meta.put("WX_APP_ID", "wx0standin");
         meta.put("WX_LOGIN_ENABLE", "true");
-        device = Device.start(meta);
-        device.click("btn_positive");
-        device.allow();
+        startGame(meta);
     }
 
     @After
     public void stop() {
-        UnityPlayer.listeners.remove(listener);
         OneKeyLoginManager.answer = OneKeyLoginManager.ACCEPT;
         TapTapLogin.answer = TapTapLogin.ACCEPT;
     }
@@ -67,7 +55,7 @@ public class LoginMetaTest {
         assertTrue(shown("TapTap登录"));
         assertTrue(shown("微信登录"));
         device.click("本机号码一键登录");
-        assertEquals(1, count("LoginSuccess"));
+        assertEquals(1, messages("LoginSuccess").size());
         assertFalse(shown("本机号码一键登录"));
     }
 
@@ -80,10 +68,10 @@ public class LoginMetaTest {
         device.click("cb_agree_scheme");
         TapTapLogin.answer = TapTapLogin.CANCEL;
         device.click("TapTap一键登录");
-        assertEquals(0, count("LoginSuccess"));
+        assertEquals(0, messages("LoginSuccess").size());
         TapTapLogin.answer = TapTapLogin.ACCEPT;
         device.click("TapTap一键登录");
-        assertEquals(1, count("LoginSuccess"));
+        assertEquals(1, messages("LoginSuccess").size());
     }
 
     @Test
@@ -96,7 +84,7 @@ public class LoginMetaTest {
         device.click("cb_agree_scheme");
         device.click("btn_confirm_login");
         assertEquals("未检测到微信客户端，请安装后重试", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("LoginSuccess"));
+        assertEquals(0, messages("LoginSuccess").size());
     }
 
     /** Whether the top window shows a view with this id name or text. */
@@ -107,9 +95,5 @@ public class LoginMetaTest {
             }
         }
         return false;
-    }
-
-    private int count(String method) {
-        return Collections.frequency(unity, method);
     }
 }

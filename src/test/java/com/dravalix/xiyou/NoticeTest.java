@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.dalrevex.bean.None;
 import com.dalrevex.interfaces.DispatcherSuccess;
@@ -41,7 +40,7 @@ public class NoticeTest extends GameTest {
         final String[] told = new String[1];
         UnionSDK.getInstance().frozenAccount(device.top(), "账号因违规已被冻结", (DispatcherSuccess<None>) (msg, none) -> told[0] = msg);
         device.settle();
-        assertEquals("账号因违规已被冻结", ((TextView) device.view("tv_text_content")).getText().toString());
+        assertEquals("账号因违规已被冻结", text("tv_text_content"));
         assertFalse(device.view("btn_left").isShown());
         device.click("退出游戏");
         assertEquals("账号因违规已被冻结", told[0]);
@@ -53,7 +52,7 @@ public class NoticeTest extends GameTest {
         ChannelServer.publishUpdate(2, true);
         // the update is checked two seconds after the channel's start
         device.waitMs(2500);
-        assertEquals("修复已知问题，优化游戏体验", ((TextView) device.view("tv_text_content")).getText().toString());
+        assertEquals("修复已知问题，优化游戏体验", text("tv_text_content"));
         device.click("立即更新");
         Intent download = device.otherAppIntents().get(device.otherAppIntents().size() - 1);
         assertEquals(Intent.ACTION_VIEW, download.getAction());

@@ -3,9 +3,7 @@ package com.dravalix.xiyou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravalix.stub.server.ChannelServer;
@@ -78,9 +76,5 @@ public class PayCodeTest extends GameTest {
         PlatformInterface.DealMessage(PlatformDealType.PDT_LEVEL_CHANGE.ordinal(), "");
         device.settle();
         assertEquals(R.drawable.union_float_ball_red_dot, ballIcon());
-    }
-
-    private int ballIcon() {
-        return shadowOf(((ImageView) device.view("iv_float_ball")).getDrawable()).getCreatedFromResId();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,9 +70,5 @@ public class RealNameTest extends GameTest {
     private void playFor(int minutes) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
         device.settle();
-    }
-
-    private String text(String id) {
-        return ((TextView) device.view(id)).getText().toString();
     }
 }

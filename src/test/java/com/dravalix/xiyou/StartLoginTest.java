@@ -24,10 +24,8 @@ import com.dravalix.stub.server.StandInServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorneno.sdk.DoubleSDK;
-import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,37 +39,25 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Jobs 1, 2 (the ways of the default login screen), 3, 7 and 8 with the manifest's settings:
  * start and init, log in, switch account, log out and exit, as the game and the player do them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartLoginTest {
+public class StartLoginTest extends GameTest {
 
     private static int days;
-    private final List<String> unity = new CopyOnWriteArrayList<>();
-    private final UnityPlayer.MessageListener listener = (gameObject, method, message) -> unity.add(method + " " + message);
-    private Device device;
 
     @Before
     public void listen() {
-        UnityPlayer.listeners.add(listener);
         // each test's clock starts anew, while the SDKs' statics (the login click guard) keep the
         // times of the tests before
         ShadowSystemClock.advanceBy(Duration.ofDays(++days));
         // a fresh process has not initialised the SDK yet
         DoubleSDK.getInstance().isInit = false;
-    }
-
-    @After
-    public void stop() {
-        UnityPlayer.listeners.remove(listener);
     }
 
     @Test
@@ -117,7 +103,7 @@ public class StartLoginTest {
         device.allow();
         assertEquals(1, messages("LoginSuccess").size());
         String userId = new JSONObject(messages("LoginSuccess").get(0)).getString("userID");
-        assertTrue(((TextView) device.view("tv_text_content")).getText().toString().contains("账号：" + account + "\n密码：" + password));
+        assertTrue(text("tv_text_content").contains("账号：" + account + "\n密码：" + password));
         device.click("btn_right");
 
         PlatformInterface.GameToPlatformLogout();
@@ -187,12 +173,7 @@ public class StartLoginTest {
     @Test
     public void visitorIsLoggedInAgainByTokenAndSwitchesAccount() throws Exception {
         start();
-        PlatformInterface.doSdkLogin();
-        device.settle();
-        device.click("游客登录");
-        device.click("cb_agree_scheme");
-        device.click("btn_confirm_login");
-        assertEquals(1, messages("LoginSuccess").size());
+        visitorLogin();
         String visitor = new JSONObject(messages("LoginSuccess").get(0)).getString("userID");
         device.click("进入游戏");
 
@@ -254,9 +235,7 @@ public class StartLoginTest {
     }
 
     private void start() throws Exception {
-        device = Device.start(Collections.<String, String>emptyMap());
-        device.click("btn_positive");
-        device.allow();
+        startGame(Collections.<String, String>emptyMap());
         assertTrue(DoubleSDK.getInstance().isInit);
     }
 
@@ -267,11 +246,6 @@ public class StartLoginTest {
             }
         }
         return false;
-    }
-
-    /** The edit text inside an IconEditText. */
-    private TextView field(String iconEditText) {
-        return device.view(iconEditText).findViewById(R.id.et_iet_input);
     }
 
     private String input(String iconEditText) {
@@ -288,16 +262,6 @@ public class StartLoginTest {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         device.settle();
-    }
-
-    private List<String> messages(String method) {
-        List<String> found = new ArrayList<>();
-        for (String message : unity) {
-            if (message.startsWith(method + " ")) {
-                found.add(message.substring(method.length() + 1));
-            }
-        }
-        return found;
     }
 
     /** How many SDK logs of the event the server holds with that message. */

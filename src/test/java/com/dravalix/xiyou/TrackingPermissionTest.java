@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.dalrevex.sdk.UnionSDK;
-import com.dravalix.stub.host.Device;
 import com.dravalix.stub.server.ChannelServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +21,7 @@ import com.lorneno.sdk.DoubleSDK;
 import com.lorneno.sdk.init.PlatformDealType;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,25 +39,23 @@ import java.util.List;
  * Job 14: game events and game logs, the SDK's own logs, and the permissions the game asks for.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TrackingPermissionTest {
+public class TrackingPermissionTest extends GameTest {
 
-    private Device device;
+    @Before
+    public void start() throws Exception {
+        startGame(Collections.<String, String>emptyMap());
+    }
 
     @Test
     public void eventsAndLogsReachTheServer() throws Exception {
-        start();
         // the SDK's own logs of the first start's agreement
         String deviceId = com.dalrevex.base.phone.Device.get(5);
         assertEquals(1, sdkLogs(deviceId, "sdk_privacy_show").size());
         assertEquals(1, sdkLogs(deviceId, "sdk_privacy_agree").size());
 
-        PlatformInterface.doSdkLogin();
-        device.settle();
-        device.click("游客登录");
-        device.click("cb_agree_scheme");
-        device.click("btn_confirm_login");
+        visitorLogin();
         device.click("进入游戏");
-        String userId = JsonParser.parseString(PlatformInterface.GTUserEntity()).getAsJsonObject().get("userId").getAsString();
+        String userId = user().get("userId").getAsString();
         PlatformInterface.SetAreaInfo("9", "九区");
         PlatformInterface.SetRoleInfo("r9", "张三");
         PlatformInterface.DealMessage(PlatformDealType.PDT_TOTAL_ENTERGAME.ordinal(), "");
@@ -91,7 +89,6 @@ public class TrackingPermissionTest {
 
     @Test
     public void permissionsAskedAsTheGameSays() throws Exception {
-        start();
         Activity game = PlatformInterface.activity;
         DoubleSDK.getInstance().checkPermission(game, 12);
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request(game));
@@ -119,12 +116,6 @@ public class TrackingPermissionTest {
         Intent settings = device.otherAppIntents().get(0);
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals(Uri.fromParts("package", game.getPackageName(), null), settings.getData());
-    }
-
-    private void start() throws Exception {
-        device = Device.start(Collections.<String, String>emptyMap());
-        device.click("btn_positive");
-        device.allow();
     }
 
     private String[] request(Activity game) {

@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dravalix.stub.host.Device;
 import com.dravalix.stub.server.ChannelServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,22 +34,18 @@ import java.util.List;
  * Job 12: the user centre that the floating ball opens after a login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterTest {
+public class UserCenterTest extends GameTest {
 
     private static final String PAGES = "http://127.0.0.1:18080/union/page/";
 
-    private final List<String> unity = Collections.synchronizedList(new ArrayList<String>());
-    private final UnityPlayer.MessageListener listener = (obj, method, msg) -> unity.add(method + " " + msg);
-    private Device device;
-
-    @After
-    public void tearDown() {
-        UnityPlayer.listeners.remove(listener);
+    @Before
+    public void start() throws Exception {
+        startGame(Collections.<String, String>emptyMap());
+        visitorLogin();
     }
 
     @Test
     public void profileTabsArticlesServiceAndAgreement() throws Exception {
-        startAsVisitor();
         device.click("进入游戏");
         JsonObject user = user();
         String token = user.get("token").getAsString().split(":::")[0];
@@ -84,13 +76,12 @@ public class UserCenterTest {
 
     @Test
     public void bindThenRebindPhone() throws Exception {
-        startAsVisitor();
         device.click("进入游戏");
         device.click("iv_float_ball");
         device.click("绑定手机");
         device.click("btn_confirm_rebind");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        typeIn("iet_rebind_phone", "13800000001");
+        field("iet_rebind_phone").setText("13800000001");
         device.click("btn_confirm_rebind");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         device.click("btn_get_verified_code");
@@ -107,7 +98,7 @@ public class UserCenterTest {
 
         device.click("换绑手机");
         assertEquals("当前绑定手机：138****0001", text("tv_rebind_phone_current"));
-        typeIn("iet_rebind_phone", "13900000002");
+        field("iet_rebind_phone").setText("13900000002");
         device.click("btn_get_verified_code");
         device.type("et_verified_code", ChannelServer.lastSmsCode("13900000002"));
         device.click("btn_confirm_rebind");
@@ -119,11 +110,8 @@ public class UserCenterTest {
     /** A player who has paid gets the VIP tile; its red dot goes once the VIP page was seen. */
     @Test
     public void vipAfterPayment() throws Exception {
-        startAsVisitor();
         device.click("实名认证");
-        typeIn("iet_name", "张三");
-        typeIn("iet_id_number", "110101199001011234");
-        device.click("btn_confirm_verified");
+        realName("张三", "110101199001011234");
         PlatformInterface.SetAreaInfo("9", "九区");
         PlatformInterface.SetRoleInfo("r9", "张三");
         PlatformInterface.doSdkPay("100001", "钻石", "钻石", 1, 6, "9", "CNY");
@@ -146,7 +134,6 @@ public class UserCenterTest {
 
     @Test
     public void switchAccountTellsTheGame() throws Exception {
-        startAsVisitor();
         device.click("进入游戏");
         device.click("iv_float_ball");
         unity.clear();
@@ -167,22 +154,6 @@ public class UserCenterTest {
         assertEquals(account, user().get("username").getAsString());
     }
 
-    private void startAsVisitor() throws Exception {
-        UnityPlayer.listeners.add(listener);
-        device = Device.start(Collections.<String, String>emptyMap());
-        device.click("btn_positive");
-        device.allow();
-        PlatformInterface.doSdkLogin();
-        device.settle();
-        device.click("游客登录");
-        device.click("cb_agree_scheme");
-        device.click("btn_confirm_login");
-    }
-
-    private static JsonObject user() {
-        return JsonParser.parseString(PlatformInterface.GTUserEntity()).getAsJsonObject();
-    }
-
     /** The id of the player's latest order, as the channel server answers the SDK's order query. */
     private static String lastOrderId() throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:18080/union/order/query-by-user").openConnection();
@@ -197,14 +168,6 @@ public class UserCenterTest {
         }
     }
 
-    private void typeIn(String field, String text) {
-        ((TextView) device.view(field).findViewById(R.id.et_iet_input)).setText(text);
-    }
-
-    private String text(String id) {
-        return ((TextView) device.view(id)).getText().toString();
-    }
-
     private List<String> tabs() {
         ViewGroup grid = (ViewGroup) device.view("gv_union_tabview");
         List<String> tabs = new ArrayList<>();
@@ -217,22 +180,5 @@ public class UserCenterTest {
     /** The page shown in the user centre's content area. */
     private String pageUrl() {
         return shadowOf(webView(device.view("flt_web_content"))).getLastLoadedUrl();
-    }
-
-    private int ballIcon() {
-        return shadowOf(((ImageView) device.view("iv_float_ball")).getDrawable()).getCreatedFromResId();
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -2,21 +2,19 @@ package com.dalrevex.base.utils;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.TypedValue;
 import android.widget.Toast;
+
+import com.lorneno.sdk.game.utils.DoubleTools;
 
 /**
  * Small helpers shared by the channel SDK.
  */
 public class Utils {
 
-    private static final long MIN_CLICK_INTERVAL = 1000;
-    private static long lastClickTime;
+    private static final ClickLocker CLICK_LOCKER = new ClickLocker(1000);
 
     /**
      * Shows a short toast; safe to call from any thread.
@@ -31,21 +29,14 @@ public class Utils {
     }
 
     public static boolean isNetAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return DoubleTools.isNetworkAvailable(context);
     }
 
     /**
      * False for a call less than a second after the last one that passed.
      */
-    public static synchronized boolean isNormalClick() {
-        long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < MIN_CLICK_INTERVAL) {
-            return false;
-        }
-        lastClickTime = now;
-        return true;
+    public static boolean isNormalClick() {
+        return CLICK_LOCKER.allowClick("");
     }
 
     public static boolean isScreenLandscape(Context context) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.util.Log;
 
 import com.dalrevex.base.context.ContextManager;
 import com.dalrevex.base.utils.Utils;
@@ -15,6 +14,7 @@ import com.dalrevex.interfaces.DispatcherCallback;
 import com.dalrevex.interfaces.DispatcherManager;
 import com.dalrevex.network.UnionHttpApi;
 import com.dalrevex.open.interfaces.UnionListener;
+import com.dalrevex.sdk.Logger;
 import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.ui.UnionActivity;
 import com.dalrevex.sdk.ui.notice.VisitorMustRNNoticeFgt;
@@ -99,7 +99,7 @@ public class AddictionReportCDTManager {
 
             @Override
             public void onError(Exception e) {
-                Log.e(TAG, "report error: " + e);
+                Logger.print(TAG, "report error", e);
             }
         });
     }
@@ -152,7 +152,7 @@ public class AddictionReportCDTManager {
                         .show();
                 break;
             default:
-                Log.d(TAG, "report failure: " + code + ", " + msg);
+                Logger.print(TAG, "report failure", code, msg);
                 break;
         }
     }
