@@ -3,8 +3,9 @@ package com.dravalix.xiyou;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -63,8 +65,8 @@ abstract class GameTest {
     }
 
     protected void realName(String name, String idNumber) {
-        field("iet_name").setText(name);
-        field("iet_id_number").setText(idNumber);
+        device.type("iet_name", name);
+        device.type("iet_id_number", idNumber);
         device.click("btn_confirm_verified");
     }
 
@@ -87,16 +89,7 @@ abstract class GameTest {
 
     /** The first WebView inside the view. */
     protected static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Device.first(view, WebView.class);
     }
 
     /** An ID number of someone who turned the age yesterday. */
@@ -110,6 +103,13 @@ abstract class GameTest {
     protected void pay(String productId, float price) {
         PlatformInterface.doSdkPay(productId, "钻石", "钻石", 1, price, "9", "CNY");
         device.settle();
+    }
+
+    /** Starts the app's activity as another app (WeChat) does, and returns it once it runs. */
+    protected <T extends Activity> T startedByOtherApp(Class<T> type) {
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), type).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        device.settle();
+        return type.cast(device.top());
     }
 
     protected boolean onScreen(String id) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.dravalix.xiyou.wxapi.WXEntryActivity;
 import com.taptap.sdk.login.TapTapLogin;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +24,8 @@ import java.util.Map;
 
 /**
  * Job 2 with the sign-in services the manifest leaves off switched on by meta-data: the one-tap
- * phone login page (ShanYan) offering TapTap and WeChat, TapTap login, and WeChat not installed.
+ * phone login page (ShanYan) offering TapTap and WeChat, TapTap login, WeChat not installed, and
+ * WeChat's answer as WeChat would give it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMetaTest extends GameTest {
@@ -85,6 +89,29 @@ public class LoginMetaTest extends GameTest {
         device.click("btn_confirm_login");
         assertEquals("未检测到微信客户端，请安装后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(0, messages("LoginSuccess").size());
+    }
+
+    /** WeChat answers through WXEntryActivity: a cancel logs nobody in, an approval logs in with its code. */
+    @Test
+    public void weChatAnswersTheLoginThroughItsEntryActivity() {
+        OneKeyLoginManager.answer = OneKeyLoginManager.FAIL;
+        PlatformInterface.doSdkLogin();
+        device.settle();
+        device.click("微信登录");
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        startedByOtherApp(WXEntryActivity.class).onResp(cancelled);
+        device.settle();
+        assertEquals("微信授权未完成，请重试或选择其他登录方式", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown("cb_agree_scheme"));
+
+        SendAuth.Resp approved = new SendAuth.Resp();
+        approved.errCode = BaseResp.ErrCode.ERR_OK;
+        approved.code = "wx-code-" + days;
+        startedByOtherApp(WXEntryActivity.class).onResp(approved);
+        device.settle();
+        assertEquals(1, messages("LoginSuccess").size());
+        assertFalse(onScreen("cb_agree_scheme"));
     }
 
     /** Whether the top window shows a view with this id name or text. */

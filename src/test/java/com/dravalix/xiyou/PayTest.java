@@ -8,9 +8,12 @@ import android.widget.TextView;
 
 import com.dravalix.stub.server.ChannelServer;
 import com.dravalix.stub.server.StandInServer;
+import com.dravalix.xiyou.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorneno.sdk.init.PlatformDealType;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +26,8 @@ import java.util.List;
 
 /**
  * Jobs 4, 5 and 6 with the manifest's pay ways (WeChat and Alipay through their SDKs), WeChat
- * registered but not installed: the pay list, pay with real-name first, minor limits, role reports.
+ * registered but not installed: the pay list, pay with real-name first, minor limits, role reports,
+ * and WeChat's pay answer as WeChat would give it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends GameTest {
@@ -70,6 +74,22 @@ public class PayTest extends GameTest {
         // the Alipay stand-in answers unpaid: the pay screen closes and the game hears no payment
         assertFalse(onScreen("btn_continue_payment"));
         assertTrue(messages("payCallback").isEmpty());
+    }
+
+    /** WeChat answers a payment through WXPayEntryActivity: the pay screen closes; only a paid answer reaches the game. */
+    @Test
+    public void weChatPayAnswerClosesThePayScreen() {
+        device.click("进入游戏");
+        for (int errCode : new int[]{BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_OK}) {
+            pay("100001", 6);
+            assertTrue(onScreen("btn_continue_payment"));
+            PayResp answer = new PayResp();
+            answer.errCode = errCode;
+            startedByOtherApp(WXPayEntryActivity.class).onResp(answer);
+            device.settle();
+            assertFalse(onScreen("btn_continue_payment"));
+        }
+        assertEquals(1, messages("payCallback").size());
     }
 
     @Test

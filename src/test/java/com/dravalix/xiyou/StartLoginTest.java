@@ -116,11 +116,10 @@ public class StartLoginTest extends GameTest {
         assertEquals(account, input("iet_account_login"));
         assertEquals(password, input("iet_psw_login"));
         device.click("cb_agree_scheme");
-        field("iet_psw_login").setText("");
+        device.type("iet_psw_login", "");
         device.click("btn_confirm_login");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        field("iet_psw_login").setText("wrong-" + password);
-        device.settle();
+        device.type("iet_psw_login", "wrong-" + password);
         int refusals = logs("sdk_login_acc_pwd", "账号或密码错误");
         device.click("btn_confirm_login");
         assertEquals(refusals + 1, logs("sdk_login_acc_pwd", "账号或密码错误"));
@@ -145,7 +144,7 @@ public class StartLoginTest extends GameTest {
         device.click("btn_get_verified_code");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         String phone = "139" + (10000000 + new Random().nextInt(90000000));
-        field("iet_phone_login").setText(phone);
+        device.type("iet_phone_login", phone);
         device.click("btn_get_verified_code");
         String code = ChannelServer.lastSmsCode(phone);
         assertNotNull(code);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.dalrevex.sdk.UnionSDK;
@@ -25,11 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,10 +63,6 @@ public class TrackingPermissionTest extends GameTest {
         assertEquals("r9", events.get(0).getAsJsonObject("extra").get("roleId").getAsString());
         assertEquals("九区", events.get(0).getAsJsonObject("extra").get("serverName").getAsString());
 
-        // the phone is on Wi-Fi (Robolectric's network has no type name)
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         int points = ChannelServer.logs("point").size();
         UnionSDK.getInstance().gameLog(PlatformInterface.activity, "{\"event\":\"boss_kill\",\"role_name\":\"战神\"}");
         device.settle();
@@ -102,12 +93,10 @@ public class TrackingPermissionTest extends GameTest {
         assertSame(last, shadowOf(game).getLastRequestedPermission());
 
         // refused once: only logged; refused for good: the way to the settings
-        shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         DoubleSDK.getInstance().checkPermission(game, 13);
         device.settle();
         device.deny();
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, false);
         DoubleSDK.getInstance().checkPermission(game, 13);
         device.settle();
         device.deny();

@@ -1,10 +1,15 @@
 package com.dravalix.xiyou;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -61,6 +66,13 @@ public class UserCenterTest extends GameTest {
         device.click("官方客服");
         WebView cs = webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals(PAGES + "cs?token=" + token + "&user_id=" + user.get("userId").getAsString(), shadowOf(cs).getLastLoadedUrl());
+        // the page asks for a file: the picker answers the user centre, which hands the file on
+        Uri[][] picked = new Uri[1][];
+        shadowOf(cs).getWebChromeClient().onShowFileChooser(cs, uris -> picked[0] = uris, new PickAnyFile());
+        device.settle();
+        Uri file = Uri.parse("content://media/external/images/1");
+        shadowOf(device.top()).receiveResult(device.otherAppIntents().get(0), Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[]{file}, picked[0]);
         device.click("btn_positive");
 
         device.click("账号设置");
@@ -81,7 +93,7 @@ public class UserCenterTest extends GameTest {
         device.click("绑定手机");
         device.click("btn_confirm_rebind");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        field("iet_rebind_phone").setText("13800000001");
+        device.type("iet_rebind_phone", "13800000001");
         device.click("btn_confirm_rebind");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         device.click("btn_get_verified_code");
@@ -98,7 +110,7 @@ public class UserCenterTest extends GameTest {
 
         device.click("换绑手机");
         assertEquals("当前绑定手机：138****0001", text("tv_rebind_phone_current"));
-        field("iet_rebind_phone").setText("13900000002");
+        device.type("iet_rebind_phone", "13900000002");
         device.click("btn_get_verified_code");
         device.type("et_verified_code", ChannelServer.lastSmsCode("13900000002"));
         device.click("btn_confirm_rebind");
@@ -165,6 +177,39 @@ public class UserCenterTest extends GameTest {
         }
         try (Reader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").get("orderId").getAsString();
+        }
+    }
+
+    /** What a page's file input asks for. */
+    private static class PickAnyFile extends WebChromeClient.FileChooserParams {
+        @Override
+        public int getMode() {
+            return MODE_OPEN;
+        }
+
+        @Override
+        public String[] getAcceptTypes() {
+            return new String[0];
+        }
+
+        @Override
+        public boolean isCaptureEnabled() {
+            return false;
+        }
+
+        @Override
+        public CharSequence getTitle() {
+            return null;
+        }
+
+        @Override
+        public String getFilenameHint() {
+            return null;
+        }
+
+        @Override
+        public Intent createIntent() {
+            return new Intent(Intent.ACTION_GET_CONTENT).setType("*/*");
         }
     }
 

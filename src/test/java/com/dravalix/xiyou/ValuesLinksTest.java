@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.BatteryManager;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,15 +87,9 @@ public class ValuesLinksTest extends GameTest {
     @Test
     public void batteryLevel() throws Exception {
         unity.clear();
-        battery(50);
-        battery(53);
-        battery(40);
+        device.battery(50);
+        device.battery(53);
+        device.battery(40);
         assertEquals(Arrays.asList("setBatteryToUnity {\"battery\":50}", "setBatteryToUnity {\"battery\":40}"), unity);
-    }
-
-    private void battery(int level) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        device.settle();
     }
 }

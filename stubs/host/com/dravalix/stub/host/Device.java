@@ -14,7 +14,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.res.Resources;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
@@ -24,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravalix.stub.server.StandInServer;
@@ -35,13 +39,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,6 +62,8 @@ public class Device {
     private final Set<Activity> paused = Collections.newSetFromMap(new IdentityHashMap<Activity, Boolean>());
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<ShadowActivity.PermissionsRequest, Boolean>());
     private final List<Intent> otherApps = new ArrayList<>();
+    /** Permissions the player refused once: a second refusal is "don't ask again". */
+    private final Set<String> refused = new HashSet<>();
     /** The system's permission dialog the game opened, until it is answered. */
     private Intent permissionRequest;
     private long lastTick = System.currentTimeMillis();
@@ -72,6 +81,10 @@ public class Device {
         for (Map.Entry<String, String> entry : meta.entrySet()) {
             info.metaData.putString(entry.getKey(), entry.getValue());
         }
+        // on Wi-Fi, as a real phone reports it (Robolectric's default network has no type name)
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(device.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         StandInServer.start();
         ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, uptime - SystemClock.uptimeMillis())));
         device.activities.add(Robolectric.buildActivity(MainActivity.class).setup());
@@ -159,8 +172,17 @@ public class Device {
         return hidden;
     }
 
+    /** Types into the text field, or into the edit text that the view holds. */
     public void type(String id, String text) {
-        ((TextView) view(id)).setText(text);
+        View view = view(id);
+        (view instanceof TextView ? (TextView) view : first(view, EditText.class)).setText(text);
+        settle();
+    }
+
+    /** The phone's battery now stands at this percentage. */
+    public void battery(int percent) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, percent).putExtra(BatteryManager.EXTRA_SCALE, 100));
         settle();
     }
 
@@ -208,6 +230,10 @@ public class Device {
                 shadowApp.grantPermissions(request.requestedPermissions);
             } else {
                 shadowApp.denyPermissions(request.requestedPermissions);
+                // as the system does: the app may ask again after the first refusal, not the second
+                for (String permission : request.requestedPermissions) {
+                    shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, refused.add(permission));
+                }
             }
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
@@ -286,6 +312,20 @@ public class Device {
             }
         }
         return false;
+    }
+
+    /** The view itself or the first view of that type inside it, or null. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Shown root views (activities, dialogs, popups), the newest first. */

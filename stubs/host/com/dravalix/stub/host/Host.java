@@ -1,13 +1,18 @@
 /*
  * Stand-in for the Unity game that hosts the SDK: a console that starts the stand-in servers and
- * MainActivity under Robolectric (see Device), prints every UnityPlayer.UnitySendMessage as it
+ * MainActivity under Robolectric (see Device), prints every UnityPlayer.UnitySendMessage (unity>),
+ * toast (toast>), text message to the phone (sms>) and intent for another app (intent>) as it
  * arrives and reads commands from stdin:
  *   <PlatformInterface method> [args]   calls that static method as the game does ("" is an empty
  *                                       argument; quote arguments with spaces in "..." or '...')
- *   screen | type <id> <text> | click <id> | back | wait <ms> | allow | deny | quit
+ *   screen | type <id> <text> | click <id> | back | wait <ms> | allow | deny | battery <percent> | quit
  * Options: -m KEY=VALUE (repeatable) sets a manifest meta-data value for the run.
  */
 package com.dravalix.stub.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.Toast;
 
 import com.dravalix.xiyou.PlatformInterface;
 import com.unity3d.player.UnityPlayer;
@@ -18,7 +23,10 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -90,6 +98,7 @@ public class Host {
 
             Device device = Device.start(meta);
             int intentsShown = 0;
+            int toastsShown = 0;
             prompt();
             while (true) {
                 String line = lines.poll();
@@ -110,6 +119,10 @@ public class Host {
                 }
                 for (; intentsShown < device.otherAppIntents().size(); intentsShown++) {
                     System.out.println("intent> " + device.otherAppIntents().get(intentsShown).toUri(0));
+                }
+                List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+                for (; toastsShown < toasts.size(); toastsShown++) {
+                    System.out.println("toast> " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsShown)), "text"));
                 }
                 if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
                     System.out.println("game> process killed");
@@ -164,6 +177,9 @@ public class Host {
                     break;
                 case "deny":
                     device.deny();
+                    break;
+                case "battery":
+                    device.battery(Integer.parseInt(words.get(1)));
                     break;
                 default:
                     call(words);

@@ -3,9 +3,10 @@
  * path under /union/ of StandInServer. Each request is a JSON POST (common fields plus the call's
  * own, the user's token in the Authorization header); each answer is {code, msg, data}, code 0 for
  * success. Everything is computed from the requests and kept in memory: accounts registered keep
- * their password, SMS codes are issued per phone and checked, tokens map to users, real-name takes
- * the birth date from the ID number, orders are created unpaid and become paid only through a
- * test's own markPaid call. GET /union/page/... serves the web pages and icons the answers name.
+ * their password, SMS codes are issued per phone (the console start prints each as the text message
+ * the phone receives) and checked, tokens map to users, real-name takes the birth date from the ID
+ * number, orders are created unpaid and become paid only through a test's own markPaid call.
+ * GET /union/page/... serves the web pages and icons the answers name.
  */
 package com.dravalix.stub.server;
 
@@ -303,7 +304,11 @@ public class ChannelServer {
         if (!phone.matches("1[3-9]\\d{9}")) {
             return fail(1001, "手机号格式错误");
         }
-        SMS.put(phone, String.valueOf(100000 + random.nextInt(900000)));
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        SMS.put(phone, code);
+        if (Boolean.getBoolean("host.session")) {
+            System.out.println("sms> " + phone + " " + code); // the phone is the console's (Host)
+        }
         return ok(null, "验证码已发送");
     }
 
@@ -573,6 +578,12 @@ public class ChannelServer {
         tokens.put(token, user.id);
         tokenTimes.put(token, System.currentTimeMillis());
         return token;
+    }
+
+    /** Whether the token is one this server issued to the user and still valid (the platform server asks). */
+    static boolean issued(String token, String userId) {
+        User user = userOf(token);
+        return user != null && user.id.equals(userId);
     }
 
     private static void release(String token) {

@@ -2,8 +2,9 @@
  * Stand-in for the platform server that com.lorneno.sdk.http talks to: the EVE config, login
  * verification (/authorize), the pay list (/item), platform orders (/charge) and event reports
  * (log/point). Listens on 127.0.0.1:18080 for the tests and the start. Every answer is computed from
- * the request: users are made from the username sent, access tokens map to them, orders are kept in
- * memory and stay unpaid. The pay list is paylist.json beside this file, read from the project dir.
+ * the request: users are made from the username sent once the channel server vouches for its token,
+ * access tokens map to them, orders are kept in memory and stay unpaid. The pay list is paylist.json
+ * beside this file, read from the project dir.
  */
 package com.dravalix.stub.server;
 
@@ -104,14 +105,16 @@ public class StandInServer {
 
     /**
      * POST /authorize: username is "<platform type>:<channel uid>", password the Base64 of
-     * "<channel token>:::<channel platform>". Both empty (no channel account) is the device's guest.
+     * "<channel token>:::<channel platform>": only a token the channel server issued to that uid and
+     * still valid logs in. Both empty (no channel account) is the device's guest.
      */
     private void authorize(HttpExchange exchange) throws IOException {
         Map<String, String> form = form(exchange);
         String username = form.getOrDefault("username", "");
         String token = new String(Base64.getMimeDecoder().decode(form.getOrDefault("password", "")), StandardCharsets.UTF_8);
         String uid = username.substring(username.indexOf(':') + 1);
-        if (!"password".equals(form.get("grant_type")) || !username.contains(":") || uid.isEmpty() != token.isEmpty()) {
+        if (!"password".equals(form.get("grant_type")) || !username.contains(":") || uid.isEmpty() != token.isEmpty()
+                || !uid.isEmpty() && !ChannelServer.issued(token.split(":::")[0], uid)) {
             send(exchange, 401, error("invalid_grant"));
             return;
         }

@@ -1,5 +1,6 @@
 package com.dalrevex.sdk.ui.usercenter;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -8,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dalrevex.base.reflection.Resource;
+import com.dalrevex.sdk.UnionSDK;
 import com.dalrevex.sdk.constants.Constants;
 
 /**
@@ -68,6 +70,13 @@ public abstract class BaseUserCenterActivity extends AppCompatActivity {
                 .replace(Resource.getId(this, "flt_user_center_content"), fragment)
                 .addToBackStack(Constants.ConstantType.UI_STACK_NAME)
                 .commitAllowingStateLoss();
+    }
+
+    /** As MainActivity does: a page's file chooser opened here gets its answer (WebViewDialogManager). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UnionSDK.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -28,6 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
  * The platform layer (SDKBase, LorneNoBase) against the stand-in platform server.
  */
@@ -82,7 +89,7 @@ public class SDKBaseTest {
         Result<DoublePayParams> early = new Result<>();
         base.getBasePay(activity, payParams(), early);
 
-        login("u1003");
+        login(channelVisitor("sdkbase-order"));
         base.setAreaInfo("s1", "一区");
         base.setRoleInfo("角色一", "r1", "", 0, 0, 10, 0);
         Result<DoublePayParams> order = new Result<>();
@@ -110,14 +117,42 @@ public class SDKBaseTest {
         return params;
     }
 
-    private DoubleUser login(String uid) throws Exception {
+    @Test
+    public void loginRefusedForATokenTheChannelNeverIssued() throws Exception {
+        base.Logout(activity);
+        String[] visitor = channelVisitor("sdkbase-refused");
+        // as SDKBase.Login hands the channel login on; a refusal goes to PlatformLoginFailure
+        Result<DoubleUser> refused = new Result<>();
+        LorneNoBase.getInstance().LoginSuccess(activity, visitor[0], visitor[0], "made-up:::taptap", refused);
+        assertEquals(Integer.valueOf(-1), await(refused).code);
+        assertFalse(LorneNoBase.getInstance().isLoginFlag());
+
+        login(visitor);
+        assertTrue(LorneNoBase.getInstance().isLoginFlag());
+    }
+
+    private DoubleUser login(String[] channelUser) throws Exception {
         // as DoubleSDK.Login sets them after the channel login
-        base.sdkUserId = uid;
-        base.sdkToken = "token-" + uid + ":::taptap";
+        base.sdkUserId = channelUser[0];
+        base.sdkToken = channelUser[1] + ":::taptap";
         Result<DoubleUser> result = new Result<>();
         base.Login(activity, result);
         assertNull(await(result).error);
         return result.data;
+    }
+
+    /** A visitor of the channel server on that device: its user id and the token it issued. */
+    private static String[] channelVisitor(String deviceId) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:18080/union/user/third-login").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"type\":\"visitor\",\"device_id\":\"" + deviceId + "\",\"params\":\"{}\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (Reader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonObject data = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data");
+            return new String[]{data.get("user_id").getAsString(), data.get("token").getAsString()};
+        }
     }
 
     private static <R extends Result<?>> R await(R result) throws InterruptedException {
