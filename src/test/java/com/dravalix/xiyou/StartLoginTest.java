@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dalrevex.bean.UnionUser;
 import com.dalrevex.network.storage.AccessUserStorage;
 import com.dravalix.stub.host.Device;
+import com.dravalix.stub.host.MediaStoreProvider;
 import com.dravalix.stub.server.ChannelServer;
 import com.dravalix.stub.server.StandInServer;
 import com.google.gson.Gson;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 
@@ -105,6 +107,11 @@ public class StartLoginTest extends GameTest {
         String userId = new JSONObject(messages("LoginSuccess").get(0)).getString("userID");
         assertTrue(text("tv_text_content").contains("账号：" + account + "\n密码：" + password));
         device.click("btn_right");
+        assertEquals("账号信息已保存到相册", ShadowToast.getTextOfLatestToast());
+        File[] pictures = MediaStoreProvider.DIR.listFiles();
+        assertEquals(1, pictures.length);
+        // a JPEG starts with its SOI marker
+        assertArrayEquals(new byte[]{(byte) 0xff, (byte) 0xd8}, Arrays.copyOf(Files.readAllBytes(pictures[0].toPath()), 2));
 
         PlatformInterface.GameToPlatformLogout();
         device.settle();
