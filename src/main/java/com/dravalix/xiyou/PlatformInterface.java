@@ -204,7 +204,7 @@ public class PlatformInterface {
                 activity.startActivity(intent);
             }
         }
-        else {
+        else if (!data.isEmpty()) {
             Uri uri = Uri.parse(data);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);

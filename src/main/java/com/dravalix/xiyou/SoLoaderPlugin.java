@@ -77,6 +77,7 @@ public class SoLoaderPlugin {
                 metaDataFile.delete();
             }
             Log.d(TAG, "文件没有更新完成，删除重新下");
+            return;
         }
         if(beforeLib.exists())
         {

@@ -88,6 +88,23 @@ public class StartLoginTest extends GameTest {
     }
 
     @Test
+    public void startLoadsNoIl2cppOfAnUnfinishedUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File libs = new File(app.getExternalFilesDir(""), "StreamingAssets/Libs");
+        File newLib = new File(libs, MainActivity.getCPUABI() + "/libil2cpp.so");
+        newLib.getParentFile().mkdirs();
+        File metaData = new File(libs, "global-metadata.dat");
+        Files.write(metaData.toPath(), new byte[]{1, 2});
+        Files.write(newLib.toPath(), "il2cpp v3".getBytes(StandardCharsets.UTF_8));
+        // the library's download is not finished yet
+        Files.write(new File(newLib.getParentFile(), "libil2cpp.c").toPath(), new byte[0]);
+
+        device = Device.start(Collections.<String, String>emptyMap());
+        assertFalse(new File(app.getDir("lib", 0), "libil2cpp.so").exists());
+        assertFalse(metaData.exists());
+    }
+
+    @Test
     public void fastRegisterThenStoredAccountLoginRefusesWrongPassword() throws Exception {
         start();
         PlatformInterface.doSdkLogin();

@@ -62,6 +62,10 @@ public class ValuesLinksTest extends GameTest {
         PlatformInterface.GTSDKInfo("privacy_url");
         device.settle();
         assertEquals(Uri.parse("http://127.0.0.1:18080/union/page/privacy"), device.otherAppIntents().get(0).getData());
+        // an empty link opens nothing: no app on a phone takes it
+        PlatformInterface.GTSDKInfo("no_such_key");
+        device.settle();
+        assertEquals(1, device.otherAppIntents().size());
 
         PlatformInterface.SetAreaInfo("s1", "一区");
         PlatformInterface.SetRoleInfo("r9", "角色九");
