@@ -65,11 +65,7 @@ public class StartLoginTest extends GameTest {
     @Test
     public void startMovesHotUpdatedIl2cppAndInitsAfterAgreementAndPermission() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File libs = new File(app.getExternalFilesDir(""), "StreamingAssets/Libs");
-        File newLib = new File(libs, MainActivity.getCPUABI() + "/libil2cpp.so");
-        newLib.getParentFile().mkdirs();
-        Files.write(new File(libs, "global-metadata.dat").toPath(), new byte[]{1, 2});
-        Files.write(newLib.toPath(), "il2cpp v2".getBytes(StandardCharsets.UTF_8));
+        File newLib = downloadedIl2cpp("il2cpp v2");
         int configs = StandInServer.start().hits("/config/");
 
         device = Device.start(Collections.<String, String>emptyMap());
@@ -90,18 +86,23 @@ public class StartLoginTest extends GameTest {
     @Test
     public void startLoadsNoIl2cppOfAnUnfinishedUpdate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File libs = new File(app.getExternalFilesDir(""), "StreamingAssets/Libs");
-        File newLib = new File(libs, MainActivity.getCPUABI() + "/libil2cpp.so");
-        newLib.getParentFile().mkdirs();
-        File metaData = new File(libs, "global-metadata.dat");
-        Files.write(metaData.toPath(), new byte[]{1, 2});
-        Files.write(newLib.toPath(), "il2cpp v3".getBytes(StandardCharsets.UTF_8));
+        File newLib = downloadedIl2cpp("il2cpp v3");
         // the library's download is not finished yet
         Files.write(new File(newLib.getParentFile(), "libil2cpp.c").toPath(), new byte[0]);
 
         device = Device.start(Collections.<String, String>emptyMap());
         assertFalse(new File(app.getDir("lib", 0), "libil2cpp.so").exists());
-        assertFalse(metaData.exists());
+        assertFalse(new File(newLib.getParentFile().getParentFile(), "global-metadata.dat").exists());
+    }
+
+    /** Puts an il2cpp library and its metadata where the game's hot update downloads them. */
+    private static File downloadedIl2cpp(String library) throws Exception {
+        File libs = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), "StreamingAssets/Libs");
+        File newLib = new File(libs, MainActivity.getCPUABI() + "/libil2cpp.so");
+        newLib.getParentFile().mkdirs();
+        Files.write(new File(libs, "global-metadata.dat").toPath(), new byte[]{1, 2});
+        Files.write(newLib.toPath(), library.getBytes(StandardCharsets.UTF_8));
+        return newLib;
     }
 
     @Test
