@@ -45,8 +45,6 @@ public class Logger {
         }
     }
 
-    private static String formatString;
-
     /**
      * Joins non-String arguments the same way. For example, (12, true) logs "12 - true".
      */
@@ -54,6 +52,7 @@ public class Logger {
         if (strings == null || strings.length == 0) {
             return;
         }
+        String formatString = "";
         for (int i = 0; i < strings.length; i++) {
             if (i == 0) {
                 formatString = "%" + (i + 1) + "s";

@@ -155,9 +155,9 @@ public class PermissionUtils {
         // callback runs for any request code.
         if (callback == null) return;
 
-        boolean allGranted = true;
         // An empty grantResults array, which Android delivers when the request is interrupted,
-        // leaves allGranted true and is reported as granted.
+        // is reported as denied.
+        boolean allGranted = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;

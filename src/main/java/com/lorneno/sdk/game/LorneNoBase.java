@@ -371,10 +371,10 @@ public class LorneNoBase {
 			
 			@Override
 			public void onSuccess(String data, PaymentDataBean response) {
-				// getAsJsonObject returns null when the reply has no "pay_json" key.
+				// res is null when the reply's "pay_json" is missing or not an object (e.g. JSON null).
 				JsonObject json = new Gson().fromJson(data, JsonObject.class);
 				//pay_json
-				JsonObject res = json.getAsJsonObject("pay_json");
+				JsonObject res = json.get("pay_json") instanceof JsonObject ? json.getAsJsonObject("pay_json") : null;
 				// 准备支付数据
 				Bundle mBundle = new Bundle();
 				// Fields are copied only when pay_json is a non-empty object. Then time,
@@ -435,13 +435,12 @@ public class LorneNoBase {
 			
 			@Override
 			public void onFailure(int errCode, String errMsg) {
-
-				
+				DistributorManager.getInstance().onFailure(dispatcher, -1, errMsg);
 			}
 
 			@Override
 			public void onError(Exception e) {
-
+				DistributorManager.getInstance().onFailure(dispatcher, -1, e.getMessage());
 			}
 		}, m_platformConfig.getAccess_token(), payParams, new TypeToken<PaymentDataBean>() {});
 

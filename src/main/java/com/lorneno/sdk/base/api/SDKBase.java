@@ -122,7 +122,7 @@ public class SDKBase implements SDKApi {
 
     @Override
     public void Login(Activity activity, Distributor<DoubleUser> distributor) {
-        // Only onSuccess forwards to the game's distributor; a failure goes to
+        // Only onSuccess forwards to the game's distributor; a failure or an exception goes to
         // PlatformLoginFailure instead.
         LorneNoBase.getInstance().LoginSuccess(activity, sdkUserId, sdkUserId, sdkToken, new DistributorCallBack<DoubleUser>() {
             @Override
@@ -137,7 +137,7 @@ public class SDKBase implements SDKApi {
 
             @Override
             public void onError(Exception exception) {
-
+                LorneNoBase.getInstance().PlatformLoginFailure(activity, exception.getMessage());
             }
         });
 

@@ -130,12 +130,16 @@ public class DeviceUtils {
     public static String getCPUABI(Activity context) {
         ApplicationInfo ai = context.getApplicationContext().getApplicationInfo();
         String nativeLibraryDir = ai.nativeLibraryDir;
-        // "/arm64" must be tested before "/arm", which also matches arm64 paths.
+        // "/arm64" must be tested before "/arm", and "/x86_64" before "/x86", which also match
+        // the 64-bit paths.
         if (nativeLibraryDir.contains("/arm64")) {
             return "arm64-v8a";
         }
         if (nativeLibraryDir.contains("/arm")) {
             return "armeabi-v7a";
+        }
+        if (nativeLibraryDir.contains("/x86_64")) {
+            return "x86_64";
         }
         if (nativeLibraryDir.contains("/x86")) {
             return "x86";

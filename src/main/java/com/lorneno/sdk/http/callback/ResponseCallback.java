@@ -180,7 +180,11 @@ public class ResponseCallback<T> implements Callback<ResponseBody> {
             } else {
                 Exception e;
                 if (response.errorBody() != null) {
-                    e = new Exception(response.errorBody().toString());
+                    try {
+                        e = new Exception(response.errorBody().string());
+                    } catch (IOException ioException) {
+                        e = ioException;
+                    }
                 } else {
                     e = new Exception(response.message());
                 }

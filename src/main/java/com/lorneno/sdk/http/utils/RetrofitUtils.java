@@ -185,10 +185,11 @@ public class RetrofitUtils {
         String platType = DoubleConfigUtils.getString(context, "DOUBLE_PLATFORM_TYPE");
         String clientId = gameId + ":" + platId + ":" + appVersion + ":" + platType;
 
-        // When the index is past the list, domainFormat is returned whatever the domain.
+        // When the index is past the list, domainFormat is returned whatever the domain; unset, it
+        // falls back to the list's first URL.
         if (apiUrlArray == null || apiUrlIndex >= apiUrlArray.size()) {
-            if (TextUtils.isEmpty(domainFormat)) {
-                domainFormat = apiUrlArray.get(apiUrlIndex);
+            if (TextUtils.isEmpty(domainFormat) && apiUrlArray != null && !apiUrlArray.isEmpty()) {
+                domainFormat = apiUrlArray.get(0);
             }
             try {
                 return domainFormat;

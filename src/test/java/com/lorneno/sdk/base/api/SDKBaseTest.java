@@ -103,6 +103,13 @@ public class SDKBaseTest {
         assertEquals("s1", bundle.getString("GS_ID"));
         assertEquals("r1", bundle.getString("ROLE_ID"));
         assertEquals(30f, bundle.getFloat("MONEY"), 0f);
+
+        // an order the server refuses reaches the pay distributor as a failure
+        DoublePayParams unknownItem = payParams();
+        unknownItem.setmItemId("999999");
+        Result<DoublePayParams> refused = new Result<>();
+        base.getBasePay(activity, unknownItem, refused);
+        assertEquals(Integer.valueOf(-1), await(refused).code);
     }
 
     private DoublePayParams payParams() {
