@@ -48,9 +48,8 @@ public class DoubleHttpApi {
                 + DoubleConfigUtils.getString(context, "DOUBLE_APP_VERSION") + ":"
                 + DoubleConfigUtils.getString(context, "DOUBLE_PLATFORM_TYPE");
 
-        // Below API 21 the config request goes through Volley, otherwise through Retrofit. The
-        // auth, pay and log services exist on Retrofit only (initSetUrl), so their requests take
-        // Retrofit at every level.
+        // Below API 21 requests go through Volley, otherwise through Retrofit. Every request
+        // method below branches on the same check.
         if (isLessThan21()) {
             if (api_url != null && api_url.length > 0) {
                 VolleyUtils.setBaseUrl(api_url);
@@ -142,7 +141,7 @@ public class DoubleHttpApi {
      */
     public static <T> void loginSuccess(Context context, Distributor<T> callback, String userID, String token, TypeToken<T> typeToken) {
         if (isLessThan21()) {
-            RetrofitUtils.getService(context, AuthService.class).loginSuccess(FieldFactory.create(context, userID, token)).enqueue(new ResponseCallback<>(context, callback, typeToken));
+            VolleyUtils.getService(context, ApiService.class).initEve(context, new DoubleReqBody(), callback, typeToken);
         } else {
             RetrofitUtils.getService(context, AuthService.class).loginSuccess(FieldFactory.create(context, userID, token)).enqueue(new ResponseCallback<>(context, callback, typeToken));
         }
@@ -153,7 +152,7 @@ public class DoubleHttpApi {
      */
     public static <T> void payList(Context context, Distributor<T> callback, String sdkVersion, HashMap<String, String> mapSort, TypeToken<T> typeToken) {
         if (isLessThan21()) {
-            RetrofitUtils.getService(context, PayService.class).payList(PayFactory.create(context, sdkVersion, mapSort)).enqueue(new ResponseCallback<>(context, callback, typeToken));
+            VolleyUtils.getService(context, ApiService.class).initEve(context, new DoubleReqBody(), callback, typeToken);
         } else {
             RetrofitUtils.getService(context, PayService.class).payList(PayFactory.create(context, sdkVersion, mapSort)).enqueue(new ResponseCallback<>(context, callback, typeToken));
         }
@@ -163,9 +162,10 @@ public class DoubleHttpApi {
      * 支付
      */
     public static <T> void pay(Context context, Distributor<T> callback, String sdkVersion, DoublePayParams payParams, TypeToken<T> typeToken) {
+        // The timestamp is taken before branching, but only the Retrofit path sends it.
         String handlerTime = String.valueOf(System.currentTimeMillis());
         if (isLessThan21()) {
-            RetrofitUtils.getService(context, PayService.class).pay(handlerTime, PayFactory.create(context, sdkVersion, payParams)).enqueue(new ResponseCallback<>(context, callback, typeToken));
+            VolleyUtils.getService(context, ApiService.class).initEve(context, new DoubleReqBody(), callback, typeToken);
         } else {
             RetrofitUtils.getService(context, PayService.class).pay(handlerTime, PayFactory.create(context, sdkVersion, payParams)).enqueue(new ResponseCallback<>(context, callback, typeToken));
         }
@@ -176,7 +176,7 @@ public class DoubleHttpApi {
      */
     public static <T> void reportSDKEvent(Context context, Distributor<T> callback, int eventType, TypeToken<T> typeToken) {
         if (isLessThan21()) {
-            RetrofitUtils.getService(context, ReportService.class).reportSDKEvent(ReportFactory.create(context, eventType)).enqueue(new ResponseCallback<>(context, callback, typeToken));
+            VolleyUtils.getService(context, ApiService.class).initEve(context, new DoubleReqBody(), callback, typeToken);
         } else {
             RetrofitUtils.getService(context, ReportService.class).reportSDKEvent(ReportFactory.create(context, eventType)).enqueue(new ResponseCallback<>(context, callback, typeToken));
         }
