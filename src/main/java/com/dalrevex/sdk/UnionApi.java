@@ -448,6 +448,9 @@ public class UnionApi extends CnApiImpl {
         }
 
         //获取小红点
+        if (unionRole == null) {
+            return;
+        }
         UnionHttpApi.getRedDot(activity, unionRole.getUnionServerId(), unionRole.getUnionRoleId(), new DispatcherSuccess<RedDotInfo>() {
             @Override
             public void onSuccess(String message, RedDotInfo redDotInfo) {

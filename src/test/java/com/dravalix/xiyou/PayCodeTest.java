@@ -3,7 +3,9 @@ package com.dravalix.xiyou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dravalix.stub.server.ChannelServer;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,8 +60,14 @@ public class PayCodeTest extends GameTest {
         device.click("pay_code_way_wechat");
         device.click("btn_continue_payment");
         assertEquals("支付金额：30.0 CNY", ((TextView) device.view("tv_pay_code_amount")).getText().toString());
+        String unpaid = JsonParser.parseString(device.top().getIntent().getStringExtra("data")).getAsJsonObject().get("orderId").getAsString();
         device.click("btn_pay_code_done");
         assertFalse(onScreen("btn_pay_code_done"));
+        assertTrue(messages("payCallback").isEmpty());
+        // "done" gave the order its one result: the checks stop, and a payment made later reports nothing
+        ChannelServer.markPaid(unpaid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        device.settle();
         assertTrue(messages("payCallback").isEmpty());
 
         pay("100002", 30);

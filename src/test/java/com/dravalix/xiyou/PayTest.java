@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.dalrevex.sdk.UnionSDK;
 import com.dravalix.stub.server.ChannelServer;
 import com.dravalix.stub.server.StandInServer;
 import com.dravalix.xiyou.wxapi.WXPayEntryActivity;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -126,5 +128,10 @@ public class PayTest extends GameTest {
         assertEquals("七区", report.get("server_name").getAsString());
         assertEquals("r7", report.get("role_id").getAsString());
         assertEquals("王五", report.get("role_name").getAsString());
+
+        // no role to report: nothing is sent
+        UnionSDK.getInstance().gameRole(PlatformInterface.activity, null, new HashMap<String, String>());
+        device.settle();
+        assertEquals(reports + 2, ChannelServer.logs("role").size());
     }
 }

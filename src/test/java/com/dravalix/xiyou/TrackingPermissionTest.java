@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.dalrevex.bean.Cfg;
+import com.dalrevex.network.storage.ConfigStorage;
 import com.dalrevex.sdk.UnionSDK;
 import com.dravalix.stub.server.ChannelServer;
 import com.google.gson.JsonObject;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,6 +79,22 @@ public class TrackingPermissionTest extends GameTest {
         assertEquals("r9", log.get("role_id").getAsString());
         assertEquals(userId, log.get("g_account_id").getAsString());
         assertEquals("wifi", log.get("net_type").getAsString());
+    }
+
+    /** A game log sent while the channel config is still on its way keeps the game's own cluster. */
+    @Test
+    public void gameLogBeforeTheConfigIsLoaded() {
+        Cfg loaded = ConfigStorage.getCfg();
+        ReflectionHelpers.setStaticField(ConfigStorage.class, "cfg", null);
+        int points = ChannelServer.logs("point").size();
+        try {
+            UnionSDK.getInstance().gameLog(PlatformInterface.activity, "{\"event\":\"first_frame\",\"game_cluster\":\"c1\"}");
+        } finally {
+            // the config is loaded once a run: the next test's start needs it back
+            ReflectionHelpers.setStaticField(ConfigStorage.class, "cfg", loaded);
+        }
+        device.settle();
+        assertEquals("c1", JsonParser.parseString(ChannelServer.logs("point").get(points)).getAsJsonObject().get("game_cluster").getAsString());
     }
 
     @Test

@@ -59,8 +59,8 @@ public abstract class CnApiImpl implements CnApi, CnApplicationApi {
 
     /**
      * Counts started but not yet stopped activities across all instances: onStart adds one, onStop
-     * takes one off and pauses the heartbeat only when the count reaches zero, and onDestroy
-     * resets it to zero.
+     * takes one off (never going below zero) and pauses the heartbeat only when the count is zero,
+     * and onDestroy resets it to zero.
      */
     public static int activityActive = 0;
     /**
@@ -164,9 +164,12 @@ public abstract class CnApiImpl implements CnApi, CnApplicationApi {
             }
         }
         // The role is stored locally before the request is sent, so later calls see it even if the
-        // request fails. The role must not be null.
+        // request fails. A null role is stored as no role and not reported.
         AccessUserStorage.setRole(role);
         ConstData.unionRole = role;
+        if (role == null) {
+            return;
+        }
         UnionHttpApi.gameRole(activity, role.getUnionServerId(), role.getUnionServerName(), role.getUnionRoleId(), role.getUnionRoleName(),
                 uiVersion, new DispatcherSuccess<None>() {
                     @Override
@@ -241,9 +244,9 @@ public abstract class CnApiImpl implements CnApi, CnApplicationApi {
     @Override
     public void onStop(Activity activity) {
         Logger.print(TAG, "Method - onStop", activity);
-        // Pausing happens only on the step down to zero, so with several activities started the
-        // heartbeat keeps running until the last one stops.
-        activityActive--;
+        // Pausing happens only once the count is down to zero, so with several activities started
+        // the heartbeat keeps running until the last one stops.
+        activityActive = Math.max(activityActive - 1, 0);
         if (activityActive == 0) {
             Log.i(TAG, "程序进入后台");
             HeartBeatCDTManager.getInstance().pause();
@@ -653,8 +656,9 @@ public abstract class CnApiImpl implements CnApi, CnApplicationApi {
         }
         GamePointLog gamePointLog = new GamePointLog();
         // A game cluster from the loaded config takes precedence. The map's game_cluster is used
-        // only when the config has none, and a non-string value is turned into text.
-        if (!TextUtils.isEmpty(ConfigStorage.getCfg().getGameCluster())) {
+        // only when no config is loaded yet or it has none, and a non-string value is turned into
+        // text.
+        if (ConfigStorage.getCfg() != null && !TextUtils.isEmpty(ConfigStorage.getCfg().getGameCluster())) {
             gamePointLog.gameCluster = ConfigStorage.getCfg().getGameCluster();
         } else {
             if (map.get("game_cluster") != null) {

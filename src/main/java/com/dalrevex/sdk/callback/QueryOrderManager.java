@@ -78,7 +78,8 @@ public class QueryOrderManager {
     }
 
     // new Handler() binds to the calling thread's Looper, so this must be called from a thread
-    // that has one; the query runs 8 seconds later on the UI thread.
+    // that has one; the query runs 8 seconds later on the UI thread, with this order's record.
+    final VerifyOrder order = verifyOrder;
     Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
       @Override
@@ -86,7 +87,7 @@ public class QueryOrderManager {
         ContextManager.getActivity().runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            queryOrder(orderId,verifyOrder);
+            queryOrder(orderId,order);
           }
         });
       }
@@ -220,7 +221,10 @@ public class QueryOrderManager {
                   return;
                 }
                 if(queryOrderByMedia.getReportedStatus() == 0){ //订单不上报 &&  订单状态可能未完成
-                  PurchaseStorage.getInstance(ContextManager.getActivity()).del(verifyOrder);
+                  // Kept while unpaid, since the retry below reads it again.
+                  if(queryOrderByMedia.getStatus().equals("payment") || queryOrderByMedia.getStatus().equals("complete")){
+                    PurchaseStorage.getInstance(ContextManager.getActivity()).del(verifyOrder);
+                  }
                   Log.d(TAG,"QueryCmbOrder: 不上报, orderId = " + orderId);
                 }else {
                   if(queryOrderByMedia.getStatus().equals("payment") || queryOrderByMedia.getStatus().equals("complete")){ //订单需要上报 & 订单状态为上报条件
@@ -380,12 +384,6 @@ public class QueryOrderManager {
               return;
             }
 
-            // Once paid, the timer is stopped so later ticks do not query again.
-            if(mCDTimer != null){
-              mCDTimer.stop();
-              mCDTimer = null;
-            }
-
             Log.d(TAG,"queryCodeOrder: 支付成功, orderId = " + orderId);
             if(activity != null)
               Utils.toast(activity,"支付成功");
@@ -428,6 +426,11 @@ public class QueryOrderManager {
 
   //支付结果回调
   private void doPayResult(final Activity activity, int result, String msg){
+    // A result ends the order's queries, so the timer is stopped and later ticks do not query again.
+    if(mCDTimer != null){
+      mCDTimer.stop();
+      mCDTimer = null;
+    }
     CallbackManager.getInstance().doPayResult(result, msg, new JsonObject(), new UiActionCallback() {
       @Override
       public void action() {

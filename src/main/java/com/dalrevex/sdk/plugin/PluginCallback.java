@@ -49,17 +49,20 @@ public class PluginCallback implements CPluginIDispatcher {
             UnionByteDance.initApplication();
         } else if (enableGDT(context)) {
             UnionGDT.init(context);
-        } else if (implementBaidu()) {
-            if (enableBaidu(context)) {
-                // The sandbox flag is true for both the SANDBOX and FEATURE environments.
-                UnionBaidu.init(context, unionEnv == UnionEnv.SANDBOX || unionEnv == UnionEnv.FEATURE);
-            } else {
+        } else if (enableBaidu(context)) {
+            // The sandbox flag is true for both the SANDBOX and FEATURE environments.
+            UnionBaidu.init(context, unionEnv == UnionEnv.SANDBOX || unionEnv == UnionEnv.FEATURE);
+        } else {
+            // A Baidu plugin that is present but switched off only sets up OAID, and the chain
+            // goes on to Gism and Tracking as initActivity's does.
+            if (implementBaidu()) {
                 UnionBaidu.initOAID(context);
             }
-        } else if (enableGism(context)) {
-            UnionGism.init(application, unionEnv == UnionEnv.SANDBOX || unionEnv == UnionEnv.FEATURE);
-        } else if (enableTracking(context)) {
-            UnionTracking.init(application, unionEnv == UnionEnv.SANDBOX || unionEnv == UnionEnv.FEATURE);
+            if (enableGism(context)) {
+                UnionGism.init(application, unionEnv == UnionEnv.SANDBOX || unionEnv == UnionEnv.FEATURE);
+            } else if (enableTracking(context)) {
+                UnionTracking.init(application, unionEnv == UnionEnv.SANDBOX || unionEnv == UnionEnv.FEATURE);
+            }
         }
 
         if (enableAliCloudPush(application)) {
@@ -205,6 +208,9 @@ public class PluginCallback implements CPluginIDispatcher {
     @Override
     public void submitGameRole(Context context, UnionRole unionRole) {
         Log.d(TAG, "submitGameRole");
+        if (unionRole == null) {
+            return;
+        }
         // ByteDance receives the role id, while GDT and KuaiShou receive the role name. Tracking
         // gets no role event.
         if (enableByteDance(context)) {

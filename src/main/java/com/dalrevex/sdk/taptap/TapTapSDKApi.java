@@ -93,6 +93,7 @@ public class TapTapSDKApi {
                 ProgressHUD.dismiss(context);
                 if (data == null) {
                     Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
+                    loginCallback.onLoginFailure(-1 , "数据异常");
                     return;
                 }
                 doLogin(context, data, loginCallback);
