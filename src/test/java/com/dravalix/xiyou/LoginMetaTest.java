@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.dalrevex.sdk.ui.login.shanyan.ShanYanSDKApi;
+import com.dalrevex.sdk.ui.login.shanyan.callback.ShanYanCallback;
 import com.dravalix.xiyou.wxapi.WXEntryActivity;
 import com.taptap.sdk.login.TapTapLogin;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -112,6 +114,31 @@ public class LoginMetaTest extends GameTest {
         device.settle();
         assertEquals(1, messages("LoginSuccess").size());
         assertFalse(onScreen("cb_agree_scheme"));
+    }
+
+    /** Each init of the one-tap service prefetches the number, however many came before. */
+    @Test
+    public void everyOneTapInitIsAnswered() {
+        final int[] answers = {0};
+        ShanYanCallback callback = new ShanYanCallback() {
+            @Override
+            public void onSuccess(String msg) {
+                answers[0]++;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+
+            @Override
+            public void onError(Exception exception) {
+            }
+        };
+        ShanYanSDKApi.getInstance().initSDK(device.top(), false, callback);
+        device.settle();
+        ShanYanSDKApi.getInstance().initSDK(device.top(), false, callback);
+        device.settle();
+        assertEquals(2, answers[0]);
     }
 
     /** Whether the top window shows a view with this id name or text. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +49,12 @@ public class RealNameTest extends GameTest {
         playFor(60);
         assertEquals("游客体验时长已用完，请完成实名认证后继续游戏", text("tv_text_content"));
         device.click("实名认证");
+        // the keyboard asks for text; the ID number takes digits and X only
+        EditorInfo keyboard = new EditorInfo();
+        field("iet_id_number").onCreateInputConnection(keyboard).commitText("11a0b1X", 1);
+        assertEquals("1101X", field("iet_id_number").getText().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT, keyboard.inputType & InputType.TYPE_MASK_CLASS);
+        assertEquals(InputType.TYPE_CLASS_TEXT, field("iet_name").getInputType() & InputType.TYPE_MASK_CLASS);
         device.click("btn_confirm_verified");
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
         realName("孙七", "");

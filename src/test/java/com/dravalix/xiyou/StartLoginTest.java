@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.os.Process;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -133,6 +134,10 @@ public class StartLoginTest extends GameTest {
         assertEquals(1, messages("LoginSuccess").size());
         assertTrue(device.view("btn_confirm_login").isShown());
 
+        // the eye shows the password and keeps the text keyboard
+        device.click("iv_iet_eye");
+        assertEquals(InputType.TYPE_CLASS_TEXT, field("iet_psw_login").getInputType() & InputType.TYPE_MASK_CLASS);
+
         // the stored-account list gives the account back with its password
         device.click("iv_iet_more");
         pick(account);
@@ -147,6 +152,10 @@ public class StartLoginTest extends GameTest {
         start();
         PlatformInterface.doSdkLogin();
         device.settle();
+        // the system recreates the screen (e.g. dark mode switched): still one login screen
+        device.top().recreate();
+        device.settle();
+        assertEquals(1, device.screen().stream().filter(line -> line.contains("cb_agree_scheme")).count());
         device.click("手机登录");
         device.click("btn_get_verified_code");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());

@@ -39,7 +39,7 @@ public class UnionActivity extends AppCompatActivity {
         String uiMode = getIntent().getStringExtra("UiMode");
         if (TextUtils.isEmpty(uiMode)) {
             throw new NullPointerException("View type is not set,please set first");
-        } else {
+        } else if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .addToBackStack("FragmentStack")
                     .add(Resource.getId(this, "flt_place_holder"), obtainFragmentByType(uiMode))
@@ -148,6 +148,14 @@ public class UnionActivity extends AppCompatActivity {
             return !(event.getX() > left && event.getX() < right && event.getY() > top && event.getY() < bottom);
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     public static void close() {

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.method.NumberKeyListener;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,8 +106,8 @@ public class IconEditText extends FrameLayout {
         boolean expand = t.getBoolean(Resource.getStyleable(packageName, "UnionIconEditText_useExpand"), false);
         String textContent = t.getString(Resource.getStyleable(packageName, "UnionIconEditText_text"));
         int textColor = t.getColor(Resource.getStyleable(packageName, "UnionIconEditText_textColor"), getResources().getColor(Resource.getColor(context, "content_text_color_2f3b54")));
-        // getDimension returns pixels. The fallback 13 is used as-is.
-        float textSize = t.getDimension(Resource.getStyleable(packageName, "UnionIconEditText_textSize"), 13);
+        // getDimension returns pixels; the fallback is 13sp in pixels.
+        float textSize = t.getDimension(Resource.getStyleable(packageName, "UnionIconEditText_textSize"), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics()));
         String digits = t.getString(Resource.getStyleable(packageName, "UnionIconEditText_edit_digits"));
         int editType = t.getInt(Resource.getStyleable(packageName, "UnionIconEditText_edit_input_type"), 0);
         // All attributes are read before recycle; the TypedArray must not be touched after this.
@@ -174,15 +175,15 @@ public class IconEditText extends FrameLayout {
     private void setupEditText() {
         if (mEtIetInput != null) {
             mEtIetInput.setTextColor(mTextColor);
-            mEtIetInput.setTextSize(mTextSize);
+            mEtIetInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             // A null text attribute becomes "" instead of being passed through.
             mEtIetInput.setText(TextUtils.isEmpty(mTextContent) ? "" : mTextContent);
             //不使用全屏输入界面
             mEtIetInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             //hint
             SpannableString spannableHint = new SpannableString(TextUtils.isEmpty(mTextHint) ? "" : mTextHint);
-            // The hint keeps the same size as the text, truncated to int and taken as dip.
-            AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan((int) mTextSize, true);
+            // The hint keeps the same size as the text, truncated to int pixels.
+            AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan((int) mTextSize);
             spannableHint.setSpan(absoluteSizeSpan, 0, spannableHint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mEtIetInput.setHint(new SpannedString(spannableHint));
             // setFilters replaces any existing filters, including an XML maxLength.
@@ -197,15 +198,16 @@ public class IconEditText extends FrameLayout {
             NumberKeyListener numberKeyListener = new NumberKeyListener() {
                 @Override
                 protected char[] getAcceptedChars() {
-                    char[] accepChars = new char[]{'1', '2', '3', '4', '5', '6', '7', '8', '9', '0', 'x'};
+                    char[] accepChars = new char[]{'1', '2', '3', '4', '5', '6', '7', '8', '9', '0', 'x', 'X'};
                     return accepChars;
                 }
 
                 @Override
                 public int getInputType() {
-                    return InputType.TYPE_CLASS_PHONE;
+                    return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                 }
             };
+            input.setKeyListener(numberKeyListener);
         }
     }
 
@@ -227,14 +229,14 @@ public class IconEditText extends FrameLayout {
         int transfromEditType = InputType.TYPE_CLASS_TEXT;
         switch (editType) {
             case INPUT_TYPE_ID_NUMBER:
-                transfromEditType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;//支持数字和英文小写x
+                transfromEditType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;//支持数字和英文小写x
                 break;
             case INPUT_TYPE_PHONE_NUMBER:
                 transfromEditType = InputType.TYPE_CLASS_PHONE;
                 break;
             case INPUT_TYPE_NAME:
                 //姓名
-                transfromEditType = InputType.TYPE_TEXT_VARIATION_PERSON_NAME;
+                transfromEditType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME;
                 break;
             case INPUT_TYPE_PASSWORD:
                 transfromEditType = InputType.TYPE_CLASS_TEXT |
@@ -292,7 +294,7 @@ public class IconEditText extends FrameLayout {
                 if (pwdIsShow) {
                     // The visible-password variation shows the text while keeping the
                     // suggestion-free keyboard.
-                    mEtIetInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtIetInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mIvIetEye.setImageResource(Resource.getDrawable(getContext(), "union_view_edittext_visible"));
                 } else {
                     mEtIetInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

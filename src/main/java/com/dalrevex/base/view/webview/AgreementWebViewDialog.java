@@ -115,7 +115,11 @@ public class AgreementWebViewDialog extends AlertDialog {
         DefaultWebView defaultWebView = new DefaultWebView(context) {
             @JavascriptInterface
             public void close() {
-                AgreementWebViewDialog.this.dismiss();
+                AgreementWebViewDialog.this.handler.post(new Runnable() {
+                    public void run() {
+                        AgreementWebViewDialog.this.dismiss();
+                    }
+                });
             }
 
             @JavascriptInterface

@@ -140,7 +140,7 @@ public class FastRegisterFgt extends BaseLoginTypeFgt {
 
             @Override
             public void onError(Exception e) {
-
+                Utils.toast(getActivity(), e.getMessage());
             }
         });
 

@@ -279,10 +279,10 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
      * Rebuilds the layout manager and adapter from scratch on each call. Landscape: a grid of at
      * most 4 columns, so 7 tiles give 4 + 3 in two rows. Portrait: up to 6 tiles form one row with
      * one column per tile; 7 or more become a horizontally scrolling list. GridLayoutManager
-     * rejects a span count below 1, so this path throws when the list is empty.
+     * rejects a span count below 1, so an empty list gets one column.
      */
     private void setupTabView() {
-        int tabSpanCount = unionUCGridViewInfoList.size();
+        int tabSpanCount = Math.max(1, unionUCGridViewInfoList.size());
         String tabItemLayout;
         if (Utils.isScreenLandscape(this)) {
             if (tabSpanCount > 4) {
@@ -515,7 +515,8 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
 
     /**
      * Registers on the shared CallbackManager singleton and is called only on the first successful
-     * load. Each successful bind or real-name step refreshes the page with the HUD.
+     * load. Each successful bind or real-name step refreshes the page with the HUD, until
+     * onDestroy releases them.
      */
     private void setBindListener() {
         CallbackManager.getInstance().setApiToBindPhoneCallback(new DispatcherSuccess<None>() {
@@ -737,6 +738,10 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
     protected void onDestroy() {
         // Passes the onCreate() time so the helper can use how long the screen was open.
         UserCenterHelper.onDestroy(startTime);
+        CallbackManager.getInstance().setApiToBindPhoneCallback(null);
+        CallbackManager.getInstance().setApiBindBasicCallback(null);
+        CallbackManager.getInstance().setApiBindWechatCallback(null);
+        CallbackManager.getInstance().setApiRealNameBasicCallback(null);
         super.onDestroy();
     }
 }

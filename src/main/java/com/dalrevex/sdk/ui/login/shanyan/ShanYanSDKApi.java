@@ -88,11 +88,14 @@ public class ShanYanSDKApi {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // curRetryTimes is static and is never reset here. With maxRetryTimes = 2,
-                        // only attempts 1 and 2 run, and the third call returns at once. This
-                        // limit lasts for the whole process, not for each call.
+                        // curRetryTimes counts the attempts of one call: with maxRetryTimes = 2,
+                        // attempts 1 and 2 run, and a third ends the retries. A success or the
+                        // end of the retries resets it for the next call.
                         curRetryTimes++;
-                        if (curRetryTimes > maxRetryTimes) return;
+                        if (curRetryTimes > maxRetryTimes) {
+                            curRetryTimes = 0;
+                            return;
+                        }
                         OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                             @Override
                             public void getPhoneInfoStatus(int code, String result) {
@@ -100,6 +103,7 @@ public class ShanYanSDKApi {
                                 // Prefetch success uses the same code, 1022, as init success.
                                 // Open-auth and login use 1000.
                                 if (code == CODE_STATE_SUCCESS_NORMAL) {
+                                    curRetryTimes = 0;
                                     shanYanCallback.onSuccess(result);
                                 } else {
                                     // onFailure fires for every failed attempt, so a caller can
