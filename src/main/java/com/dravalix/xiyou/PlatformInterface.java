@@ -156,7 +156,7 @@ public class PlatformInterface {
     
     static public void EfunEventPost(String eventJson)
     {
-        Logger.print(new String[] { "efunevent" + eventJson });
+        Logger.print("efunevent" + eventJson);
     }
 
     static public void DealMessage(int infoType,String info)

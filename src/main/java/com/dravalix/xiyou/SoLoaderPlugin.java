@@ -29,7 +29,7 @@ public class SoLoaderPlugin {
 
     public static void loadNewIl2CPPLib(Context context){
 
-        String nativeLibraryDirPath = context.getDir("lib", 0).getAbsolutePath();
+        String nativeLibraryDirPath = context.getDir("lib", Context.MODE_PRIVATE).getAbsolutePath();
         String afterLibPath = nativeLibraryDirPath + "/libil2cpp.so";
         String beforeLibPath;
         String metaDataPath;
@@ -58,14 +58,14 @@ public class SoLoaderPlugin {
         //把.dat与.so文本进行再次比较
         String tempDat = metaDataPath.replace("global-metadata.dat","global-metadata.c");
         String tempSo = beforeLibPath.replace("libil2cpp.so","libil2cpp.c");
-        File temp1 = new File(tempDat);
-        File temp2 = new File(tempSo);
-        if(temp1.exists())
+        File tempDatFile = new File(tempDat);
+        File tempSoFile = new File(tempSo);
+        if(tempDatFile.exists())
         {
             initNativeDirectory(context.getApplicationContext(),nativeLibraryDirPath);
             return;
         }
-        else if(temp2.exists()) //配置不匹配,安装包so还在文件夹中
+        else if(tempSoFile.exists()) //配置不匹配,安装包so还在文件夹中
         {
             //删除原来的so与dat
             if(afterLib != null && afterLib.exists())
@@ -147,10 +147,10 @@ public class SoLoaderPlugin {
             IllegalAccessException {
         PathClassLoader localClassLoader = (PathClassLoader) context
                 .getClassLoader();
-        Field mLibPathsFiled = localClassLoader.getClass().getDeclaredField(
+        Field mLibPathsField = localClassLoader.getClass().getDeclaredField(
                 "mLibPaths");
-        mLibPathsFiled.setAccessible(true);
-        String[] originalDirectories = (String[]) mLibPathsFiled
+        mLibPathsField.setAccessible(true);
+        String[] originalDirectories = (String[]) mLibPathsField
                 .get(localClassLoader);
         String[] newDirectories = (String[]) Array.newInstance(String.class,
                 originalDirectories.length + 1);
@@ -158,7 +158,7 @@ public class SoLoaderPlugin {
         for (int i = 1; i < originalDirectories.length + 1; i++) {
             Array.set(newDirectories, i, originalDirectories[i - 1]);
         }
-        mLibPathsFiled.set(localClassLoader, newDirectories);
+        mLibPathsField.set(localClassLoader, newDirectories);
     }
 
     @SuppressWarnings("unused")
@@ -166,20 +166,20 @@ public class SoLoaderPlugin {
                                                                String nativeLibraryDirPath) throws IllegalAccessException,
             NoSuchFieldException, ClassNotFoundException,
             NoSuchMethodException, InvocationTargetException {
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         PathClassLoader localClassLoader = (PathClassLoader) context
                 .getClassLoader();
         Object localDexPathList = getPathList(localClassLoader);
-        Field systemNativeLibraryDirectoriesFiled = localDexPathList
+        Field systemNativeLibraryDirectoriesField = localDexPathList
                 .getClass().getDeclaredField(
                         "systemNativeLibraryDirectories");
-        systemNativeLibraryDirectoriesFiled.setAccessible(true);
-        List<File> originalSystemDirectories = (List<File>) systemNativeLibraryDirectoriesFiled
+        systemNativeLibraryDirectoriesField.setAccessible(true);
+        List<File> originalSystemDirectories = (List<File>) systemNativeLibraryDirectoriesField
                 .get(localDexPathList);
         originalSystemDirectories.add(new File(nativeLibraryDirPath));
-        systemNativeLibraryDirectoriesFiled.set(localDexPathList,
+        systemNativeLibraryDirectoriesField.set(localDexPathList,
                 originalSystemDirectories);
 
         Field nativeLibraryDirectoriesField = localDexPathList.getClass()
@@ -193,9 +193,9 @@ public class SoLoaderPlugin {
         Class<?> elementClass = Class.forName("dalvik.system.DexPathList$Element");
         Constructor elementConstructor = elementClass.getConstructor(File.class, boolean.class, File.class, DexFile.class);
 
-        Field nativeLibraryPathElementsFiled = localDexPathList.getClass().getDeclaredField("nativeLibraryPathElements");
-        nativeLibraryPathElementsFiled.setAccessible(true);
-        Object[] originalNativeLibraryPathElements = (Object[]) nativeLibraryPathElementsFiled.get(localDexPathList);
+        Field nativeLibraryPathElementsField = localDexPathList.getClass().getDeclaredField("nativeLibraryPathElements");
+        nativeLibraryPathElementsField.setAccessible(true);
+        Object[] originalNativeLibraryPathElements = (Object[]) nativeLibraryPathElementsField.get(localDexPathList);
         Object[] newNativeLibraryPathElements = ((Object[]) Array.newInstance(
                 elementClass, originalNativeLibraryPathElements.length + 1));
 
@@ -204,16 +204,16 @@ public class SoLoaderPlugin {
                 Array.set(newNativeLibraryPathElements, 0,
                         elementConstructor.newInstance(new File(
                                 nativeLibraryDirPath), true, null, null));
-                nativeLibraryPathElementsFiled.set(localDexPathList,
+                nativeLibraryPathElementsField.set(localDexPathList,
                         newNativeLibraryPathElements);
             } catch (IllegalArgumentException e) {
                 Method makePathElements = localDexPathList.getClass()
                         .getDeclaredMethod("makePathElements", List.class);
                 makePathElements.setAccessible(true);
                 Object newElement = makePathElements.invoke(null, originalDirectories);
-                nativeLibraryPathElementsFiled = localDexPathList.getClass().getDeclaredField("nativeLibraryPathElements");
-                nativeLibraryPathElementsFiled.setAccessible(true);
-                nativeLibraryPathElementsFiled.set(localDexPathList, newElement);
+                nativeLibraryPathElementsField = localDexPathList.getClass().getDeclaredField("nativeLibraryPathElements");
+                nativeLibraryPathElementsField.setAccessible(true);
+                nativeLibraryPathElementsField.set(localDexPathList, newElement);
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
@@ -234,9 +234,8 @@ public class SoLoaderPlugin {
                         getDeclaredMethod("makePathElements", List.class, File.class, List.class);
                 makePathElements.setAccessible(true);
                 List<IOException> suppressExceptionList = new ArrayList<>();
-                List<File> fileList = new ArrayList<>();
-                fileList.add(file);
-                List<File> nativeLibraryDirList = new ArrayList<>(fileList);
+                List<File> nativeLibraryDirList = new ArrayList<>();
+                nativeLibraryDirList.add(file);
                 Field systemNativeLibraryDirectoriesField = localDexPathList.getClass()
                         .getDeclaredField("systemNativeLibraryDirectories");
                 systemNativeLibraryDirectoriesField.setAccessible(true);
@@ -276,9 +275,9 @@ public class SoLoaderPlugin {
         if (localDexPathList != null) {
             try {
 
-                boolean v25 = Build.VERSION.SDK_INT > 25;
+                boolean aboveEqualApiLevel26 = Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1;
                 Method makePathElements = null;
-                if (v25) {
+                if (aboveEqualApiLevel26) {
                     makePathElements = localDexPathList.getClass().getDeclaredMethod("makePathElements", List.class);
                 } else {
                     makePathElements = localDexPathList.getClass().getDeclaredMethod("makePathElements", List.class, List.class, ClassLoader.class);
@@ -286,9 +285,8 @@ public class SoLoaderPlugin {
 
                 makePathElements.setAccessible(true);
                 List<IOException> suppressExceptionList = new ArrayList<>();
-                List<File> fileList = new ArrayList<>();
-                fileList.add(file);
-                List<File> nativeLibraryDirList = new ArrayList<>(fileList);
+                List<File> nativeLibraryDirList = new ArrayList<>();
+                nativeLibraryDirList.add(file);
                 Field systemNativeLibraryDirectoriesField = localDexPathList.getClass()
                         .getDeclaredField("systemNativeLibraryDirectories");
                 systemNativeLibraryDirectoriesField.setAccessible(true);
@@ -296,7 +294,7 @@ public class SoLoaderPlugin {
                 Log.i(TAG,"systemNativeLibraryDirectories " + systemNativeLibraryDirectoriesList);
                 nativeLibraryDirList.addAll(systemNativeLibraryDirectoriesList);
                 Object newNativeLibDirList;
-                if (v25) {
+                if (aboveEqualApiLevel26) {
                     newNativeLibDirList = makePathElements.invoke(localClassLoader, nativeLibraryDirList);
                 } else {
                     newNativeLibDirList = makePathElements.invoke(localClassLoader, nativeLibraryDirList, suppressExceptionList, localClassLoader);
