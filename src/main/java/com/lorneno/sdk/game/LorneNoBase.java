@@ -14,7 +14,7 @@ import com.lorneno.sdk.common.interfaces.Distributor;
 import com.lorneno.sdk.common.interfaces.DistributorCallBack;
 import com.lorneno.sdk.common.interfaces.DistributorManager;
 import com.lorneno.sdk.common.utils.DoubleConfigUtils;
-import com.lorneno.sdk.game.log.DoubleLogSeesion;
+import com.lorneno.sdk.game.log.DoubleLogSession;
 import com.lorneno.sdk.game.log.DoubleLogType;
 import com.lorneno.sdk.game.log.DoubleLogUploadTask;
 import com.lorneno.sdk.game.platform.PlatformConfig;
@@ -293,7 +293,7 @@ public class LorneNoBase {
 		// Every call clears the log session, even when loginFlag is true; StartGame stores a fresh
 		// one after a platform login.
 		LoginFlag = loginFlag;
-		DoubleLogSeesion.getInstance().setSession(null);
+		DoubleLogSession.getInstance().setSession(null);
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class LorneNoBase {
 		user.setmUserID(platformConfig.getFed_id());
 		user.setmJson(platformConfig.getLogin_json());
 
-		DoubleLogSeesion.getInstance().setSession(user);
+		DoubleLogSession.getInstance().setSession(user);
 		// todo 多语言
 		DistributorManager.getInstance().onSuccess(dispatcher, "登录成功数据回调", user);
 	}

@@ -2,16 +2,16 @@ package com.lorneno.sdk.game.log;
 
 import com.lorneno.sdk.bean.DoubleUser;
 
-public class DoubleLogSeesion {
-	private static DoubleLogSeesion mInstance;
+public class DoubleLogSession {
+	private static DoubleLogSession mInstance;
 	private DoubleUser session;
 	
 	/**
 	 * Synchronized, so threads calling this first at the same time still share one instance.
 	 */
-	public static synchronized DoubleLogSeesion getInstance(){
+	public static synchronized DoubleLogSession getInstance(){
 		if( mInstance == null ){
-			mInstance = new DoubleLogSeesion();
+			mInstance = new DoubleLogSession();
 		}
 		return mInstance;
 	}
