@@ -535,15 +535,15 @@ public class DoubleSDK extends SDKBase {
     public void setData(final Activity activity, PlatformDataTypes type) {
         if (PlatformDataTypes.DATA_CREATE_ROLE == type) {
             // TODO 创建角色
-            GetUnionRoleData(activity, 10002);
+            GetUnionRoleData(activity, UnionRole.TYPE_CREATE_ROLE);
 
         } else if (PlatformDataTypes.DATA_ROLE_LEVELUP == type) {
             //TODo 角色升级
-            GetUnionRoleData(activity, 10004);
+            GetUnionRoleData(activity, UnionRole.TYPE_LEVEL_UP);
 
         } else if (PlatformDataTypes.DATA_ENTER_SERVER == type) {
             //TODO 进入游戏
-            GetUnionRoleData(activity, 10003);
+            GetUnionRoleData(activity, UnionRole.TYPE_ENTER_GAME);
 
             gtRewards(activity);
             gtUploadHBLogs(activity);
@@ -802,13 +802,13 @@ public class DoubleSDK extends SDKBase {
         // Codes 1001 to 1003 get the shared callback, and other codes skip PermissionUtils.
         // UnionSDK still receives every result.
         switch (requestCode) {
-            case 1001:
+            case PermissionUtils.REQUEST_CODE_NOTIFICATION:
                 callback = this.permissionCallback;
                 break;
-            case 1002:
+            case PermissionUtils.REQUEST_CODE_STORAGE:
                 callback = this.permissionCallback;
                 break;
-            case 1003:
+            case PermissionUtils.REQUEST_CODE_RECORD_AUDIO:
                 callback = this.permissionCallback;
                 break;
             default:

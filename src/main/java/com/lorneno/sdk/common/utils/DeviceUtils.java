@@ -146,7 +146,7 @@ public class DeviceUtils {
         }
         String abi;
         // SUPPORTED_ABIS exists from API 21; older devices fall back to CPU_ABI.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             abi = Build.SUPPORTED_ABIS[0];
         } else {
             abi = Build.CPU_ABI;
