@@ -155,13 +155,13 @@ public class DoubleSDK extends SDKBase {
         // distributor gets tag "initActivity" on success and code -1 on failure.
         UnionSDK.getInstance().initActivity(activity, new DispatcherCallback<None>() {
             @Override
-            public void onSuccess(String s, None none) {
+            public void onSuccess(String tag, None none) {
                 isInit = true;
                 distributor.onSuccess("initActivity", "初始化成功");
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 isInit = false;
                 distributor.onFailure(-1, "初始化失败");
             }
@@ -231,7 +231,7 @@ public class DoubleSDK extends SDKBase {
         // On failure or error the distributor is not called and Unity gets no message.
         UnionSDK.getInstance().quickLogin(activity, new DispatcherCallback<UnionUser>() {
             @Override
-            public void onSuccess(String s, UnionUser unionUser) {
+            public void onSuccess(String tag, UnionUser unionUser) {
                 String Union_Platform = UnionSDK.getInstance().getPlatform(activity);
                 // The combined token is "<token>:::<platform>"; for example, token "t1" on
                 // platform "p" gives "t1:::p". It is set before BaseLogin runs and is also stored
@@ -265,7 +265,7 @@ public class DoubleSDK extends SDKBase {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
 
             }
 
@@ -296,20 +296,20 @@ public class DoubleSDK extends SDKBase {
             public void onSuccess(String tag, DoubleUser data) {
                 // 平台登录验证成功
                 try {
-                    String josn = data.getmJson();                      //平台登录验证时返回的Json字符串
+                    String json = data.getmJson();                      //平台登录验证时返回的Json字符串
 
-                    JSONObject jsonObject = new JSONObject(josn);
+                    JSONObject jsonObject = new JSONObject(json);
                     long CreateTime = jsonObject.getLong("create_time");
                     String AreaCode = jsonObject.getString("area_code");
 
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("userID", data.getmUserID());
-                    jsonObject2.put("token", data.getmToken());
+                    JSONObject loginResult = new JSONObject();
+                    loginResult.put("userID", data.getmUserID());
+                    loginResult.put("token", data.getmToken());
                     // sessionID is filled from the product code, not from a session value.
-                    jsonObject2.put("sessionID", data.getmProductCode());
-                    jsonObject2.put("createTime", CreateTime);    // 注册时间
-                    jsonObject2.put("area_code", AreaCode);        // 注册地
-                    AndroidToUnitySendMessage("LoginSuccess", jsonObject2.toString());
+                    loginResult.put("sessionID", data.getmProductCode());
+                    loginResult.put("createTime", CreateTime);    // 注册时间
+                    loginResult.put("area_code", AreaCode);        // 注册地
+                    AndroidToUnitySendMessage("LoginSuccess", loginResult.toString());
 
                 } catch (JSONException e) {
                     Logger.print("平台登录验证失败!!");
@@ -330,7 +330,7 @@ public class DoubleSDK extends SDKBase {
     public void GoatSwitchAccount(Activity activity) {
         UnionSDK.getInstance().showChangeAccount(activity, new DispatcherCallback<UnionUser>() {
             @Override
-            public void onSuccess(String s, UnionUser user) {
+            public void onSuccess(String tag, UnionUser user) {
                 // As changeAccountEvent: the game logs in again and gets the new account.
                 AndroidToUnitySendMessage("PlatformToGameLogout", "");
             }
@@ -360,12 +360,12 @@ public class DoubleSDK extends SDKBase {
         super.Logout(activity);
         UnionSDK.getInstance().logout(activity, new DispatcherCallback<None>() {
             @Override
-            public void onSuccess(String s, None none) {
+            public void onSuccess(String tag, None none) {
                 AndroidToUnitySendMessage("PlatformToGameLogout", "");
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
 
             }
 
@@ -387,7 +387,7 @@ public class DoubleSDK extends SDKBase {
         } else {
             UnionSDK.getInstance().exitGame(activity, new DispatcherSuccess<None>() {
                 @Override
-                public void onSuccess(String s, None none) {
+                public void onSuccess(String tag, None none) {
                     activity.finish();
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
@@ -435,7 +435,7 @@ public class DoubleSDK extends SDKBase {
             }
 
             @Override
-            public void onSuccess(String s, DoublePayParams doublePayParams) {
+            public void onSuccess(String tag, DoublePayParams doublePayParams) {
                 getPay(activity, doublePayParams);
             }
 
@@ -482,7 +482,7 @@ public class DoubleSDK extends SDKBase {
 
         UnionSDK.getInstance().pay(activity, unionPay, new DispatcherCallback<JsonObject>() {
             @Override
-            public void onSuccess(String s, JsonObject jsonObject) {
+            public void onSuccess(String tag, JsonObject jsonObject) {
                 try {
                     JSONObject payInfo = new JSONObject();
                     payInfo.put("billNo", payParams.getmBundle().getString("ORDER_STRING"));
@@ -496,7 +496,7 @@ public class DoubleSDK extends SDKBase {
 
             // A pay failure or error reaches neither the distributor nor Unity.
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
 
             }
 

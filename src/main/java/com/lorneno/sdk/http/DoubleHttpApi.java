@@ -102,12 +102,12 @@ public class DoubleHttpApi {
     /**
      * 生成域名
      */
-    private static String getGenerateDomain(String str1, String str2) {
-        // A null or empty prefix returns str2 unchanged, with no dash.
-        if (!TextUtils.isEmpty(str1)) {
-            return str1 + "-" + str2;
+    private static String getGenerateDomain(String prefix, String domain) {
+        // A null or empty prefix returns domain unchanged, with no dash.
+        if (!TextUtils.isEmpty(prefix)) {
+            return prefix + "-" + domain;
         }
-        return str2;
+        return domain;
     }
 
     /**

@@ -158,7 +158,7 @@ public class SDKBase implements SDKApi {
     @Override
     public void ExitGame(final Activity activity, boolean is_MGT) {
         // 确认是否退出对话框
-        new AlertDialog.Builder(activity).setTitle(ResourceUtils.getStringId(activity, "permission7")).setIcon(ResourceUtils.getMipmap(activity, "ic_launcher")).setMessage(ResourceUtils.getStringId(activity, "ensureExit")).setPositiveButton("去设置", (dialog1, which) -> {
+        new AlertDialog.Builder(activity).setTitle(ResourceUtils.getStringId(activity, "permission7")).setIcon(ResourceUtils.getMipmap(activity, "ic_launcher")).setMessage(ResourceUtils.getStringId(activity, "ensureExit")).setPositiveButton("去设置", (dialog, which) -> {
             // killProcess ends the process at once, so nothing after it runs. The negative button
             // only dismisses the dialog.
             activity.finish();
