@@ -557,8 +557,7 @@ public class DoubleSDK extends SDKBase {
      * throw NumberFormatException to the caller.
      */
     private void GetUnionRoleData(Activity activity, int unionRoleFlag) {
-        UnionRole unionRole;
-        unionRole = new UnionRole();
+        UnionRole unionRole = new UnionRole();
         unionRole.setUnionServerId(roleInfo.getServerId());//区id
         unionRole.setUnionServerName(roleInfo.getServerName());//区名称
         unionRole.setUnionRoleId(roleInfo.getRoleId());//角色id
@@ -644,8 +643,7 @@ public class DoubleSDK extends SDKBase {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UnionRole unionRole;
-                unionRole = new UnionRole();
+                UnionRole unionRole = new UnionRole();
 
                 // Empty role fields are sent as empty strings. An empty level becomes 0 here,
                 // whereas role reports use 1. A non-numeric level throws inside the runnable.

@@ -142,11 +142,10 @@ public class LorneNoBase {
 
 	/**
 	 * init EveData
-	 * @param ctx
+	 * @param activity
 	 * @param dispatcher
 	 */
-	private void initEve(final Activity ctx, final Distributor<String> dispatcher){
-		final Activity activity = ctx;
+	private void initEve(final Activity activity, final Distributor<String> dispatcher){
 		// When offline the dispatcher gets -1 at once and isEveInit keeps its previous value.
 		if (!DoubleTools.isNetworkAvailable(activity)) {
 			Logger.print("无网络连接...初始化失败!!!");

@@ -121,8 +121,7 @@ public class DoubleHttpApi {
      * 创建 JSON 请求体
      */
     public static RequestBody createBody(Object data) {
-        String method = "application/json; charset=utf-8";
-        return RequestBody.create(MediaType.parse(method), new Gson().toJson(data));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(data));
     }
 
     /**

@@ -101,7 +101,6 @@ public class ResponseCallback<T> implements Callback<ResponseBody> {
                     return;
                 }
 
-                call.request().url().toString();
                 Resp<T> resp;
                 // Text that is not JSON succeeds only when it is exactly "Success.", and then it
                 // is passed with null data. Because isJsonArray rejects "[]", an empty array also

@@ -28,7 +28,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Type;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
@@ -126,15 +125,14 @@ public class VolleyHttpApi {
                         }
                     }
 
-                    String responseString;
-                    responseString = response.toString();
+                    String responseString = response.toString();
 
                     Log.i("OkHttp", "Response OK [" + stUrl + "] : " + responseString);
                     if (TextUtils.isEmpty(responseString)) {
                         DistributorManager.getInstance().onError(callback, bodyIsNull);
                         return;
                     }
-                    Resp<T> resp = gson.fromJson(responseString, (Type) typeToken.getType());
+                    Resp<T> resp = gson.fromJson(responseString, typeToken.getType());
                     if (null == resp) {
                         DistributorManager.getInstance().onError(callback, bodyIsNull);
                         return;
