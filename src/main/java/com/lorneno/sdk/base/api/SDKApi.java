@@ -34,15 +34,15 @@ public interface SDKApi {
 
     void onDestroy(Activity activity);
 
-    void onNewIntent(Activity activity, Intent paramIntent);
+    void onNewIntent(Activity activity, Intent intent);
 
-    void onSaveInstanceState(Activity activity, Bundle paramBundle);
+    void onSaveInstanceState(Activity activity, Bundle outState);
 
     void onRestart(Activity activity);
 
     void onStop(Activity activity);
 
-    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent paramIntent);
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
     void onWindowFocusChanged(Activity activity, boolean hasFocus);
 

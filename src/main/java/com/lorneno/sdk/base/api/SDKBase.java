@@ -81,12 +81,12 @@ public class SDKBase implements SDKApi {
     }
 
     @Override
-    public void onNewIntent(Activity activity, Intent paramIntent) {
+    public void onNewIntent(Activity activity, Intent intent) {
 
     }
 
     @Override
-    public void onSaveInstanceState(Activity activity, Bundle paramBundle) {
+    public void onSaveInstanceState(Activity activity, Bundle outState) {
 
     }
 
@@ -101,7 +101,7 @@ public class SDKBase implements SDKApi {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent paramIntent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
