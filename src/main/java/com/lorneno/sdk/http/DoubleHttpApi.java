@@ -102,12 +102,12 @@ public class DoubleHttpApi {
     /**
      * 生成域名
      */
-    private static String getGenerateDomain(String str1, String str2) {
-        // A null or empty prefix returns str2 unchanged, with no dash.
-        if (!TextUtils.isEmpty(str1)) {
-            return str1 + "-" + str2;
+    private static String getGenerateDomain(String prefix, String domain) {
+        // A null or empty prefix returns domain unchanged, with no dash.
+        if (!TextUtils.isEmpty(prefix)) {
+            return prefix + "-" + domain;
         }
-        return str2;
+        return domain;
     }
 
     /**
@@ -121,8 +121,7 @@ public class DoubleHttpApi {
      * 创建 JSON 请求体
      */
     public static RequestBody createBody(Object data) {
-        String method = "application/json; charset=utf-8";
-        return RequestBody.create(MediaType.parse(method), new Gson().toJson(data));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(data));
     }
 
     /**
