@@ -456,20 +456,20 @@ public class DoubleSDK extends SDKBase {
         String serviceName = roleInfo.getServerId();
         String partyName = roleInfo.getRoleId();
         String roleName = roleInfo.getRoleName();                               //角色名称
-        String roleID = roleInfo.getRoleLevel();                                 //角色的等级
+        String roleLevel = roleInfo.getRoleLevel();                                 //角色的等级
         String exInfo = payParams.getmBundle().getString("ext_data");                                //透传参数
         String productName = payParams.getmItemId();                          //物品id
         String productDes = String.valueOf(payParams.getmItemCount());                         //物品数量
         // The float amount is rounded to a whole number before it is sent. For example, 6.49 gives
         // "6" and 6.5 gives "7", so fractional prices lose their cents.
-        String cirtualCurrencyRatio = String.valueOf(Math.round(averagePrice));                     //充值的真实货币的金额
+        String amount = String.valueOf(Math.round(averagePrice));                     //充值的真实货币的金额
         String gameCurrency = payParams.getmCurrency();                      //游戏的货币
         String buyNum = payParams.getmItemName();                               //无实际用处
         String hashCode = payParams.getmItemDescription();                      //无实际用处
 
         UnionPay unionPay = new UnionPay();
         unionPay.setSkuId(payParams.getmBundle().getString("PAY_ITEM_STRING"));
-        unionPay.setAmount(cirtualCurrencyRatio);
+        unionPay.setAmount(amount);
         unionPay.setCurrency(payParams.getmCurrency());
         unionPay.setServerId(roleInfo.getServerId());
         unionPay.setServerName(roleInfo.getServerName());
