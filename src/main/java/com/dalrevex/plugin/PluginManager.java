@@ -6,18 +6,18 @@ package com.dalrevex.plugin;
 public class PluginManager {
 
     private static final PluginManager INSTANCE = new PluginManager();
-    private CPluginIDispatcher cnPluginIDispatcher = new CPluginIDispatcher() {
+    private CnPluginDispatcher cnPluginDispatcher = new CnPluginDispatcher() {
     };
 
     public static PluginManager getInstance() {
         return INSTANCE;
     }
 
-    public CPluginIDispatcher getCnPluginIDispatcher() {
-        return cnPluginIDispatcher;
+    public CnPluginDispatcher getCnPluginDispatcher() {
+        return cnPluginDispatcher;
     }
 
-    public void setCnPluginIDispatcher(CPluginIDispatcher cnPluginIDispatcher) {
-        this.cnPluginIDispatcher = cnPluginIDispatcher;
+    public void setCnPluginDispatcher(CnPluginDispatcher cnPluginDispatcher) {
+        this.cnPluginDispatcher = cnPluginDispatcher;
     }
 }

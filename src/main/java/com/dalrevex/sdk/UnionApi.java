@@ -550,7 +550,7 @@ public class UnionApi extends CnApiImpl {
                 TapTapSDKApi.getInstance().logout();
             }
         }
-        PluginManager.getInstance().getCnPluginIDispatcher().setUniqueId(activity, null);
+        PluginManager.getInstance().getCnPluginDispatcher().setUniqueId(activity, null);
         // Local session state, the socket and TapTap are cleared before the superclass logout
         // runs.
         super.logout(activity, dispatcherCallback);

@@ -142,7 +142,7 @@ public class UnionSDK implements CnApi {
         Log.e(TAG, "initApplication: in2");
         Log.e(TAG, "initApplication: in3");
 
-        PluginManager.getInstance().setCnPluginIDispatcher(new PluginCallback());
+        PluginManager.getInstance().setCnPluginDispatcher(new PluginCallback());
         UnionEnv unionEnv;
         //优先使用manifest下配置的环境，如果没有配置，那么就使用传入的环境参数
         UnionEnv unionEnvByManifest = MetaData.getInstance(app.getApplicationContext()).getEnv();
@@ -162,7 +162,7 @@ public class UnionSDK implements CnApi {
         }
 
         UnionApi.getInstance().initApplication(app, unionEnv, activityLifecycleCallback);
-        PluginManager.getInstance().getCnPluginIDispatcher().initApplication(app, unionEnv, activityLifecycleCallback);
+        PluginManager.getInstance().getCnPluginDispatcher().initApplication(app, unionEnv, activityLifecycleCallback);
 
         //小游戏SDK
         if (Clazz.isDependency("com.dalrevex.sdk.h5.H5SDKApi")) {
@@ -381,7 +381,7 @@ public class UnionSDK implements CnApi {
         Logger.print("UnionSDK", "Method - doInitActivity", activity, dispatchCallback, permissions);
 
         Device.reInit(activity);
-        PluginManager.getInstance().getCnPluginIDispatcher().initActivity(activity);
+        PluginManager.getInstance().getCnPluginDispatcher().initActivity(activity);
         // xingyou has already called UnionApi.initActivity in doPermissions, so calling it here
         // would initialize it twice.
         if (!getInstance().getPlatform(activity).equals("xingyou")) {
@@ -416,7 +416,7 @@ public class UnionSDK implements CnApi {
                 grantResults[i] = UnionPermissions.isHasPermission(activity, permissions[i]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             }
             Logger.print("UnionSDK", "Method - doInitActivity", "授权结果回传");
-            PluginManager.getInstance().getCnPluginIDispatcher().onActivityResult(activity, REQUEST_CODE, permissions, grantResults);
+            PluginManager.getInstance().getCnPluginDispatcher().onActivityResult(activity, REQUEST_CODE, permissions, grantResults);
         }
 
         //订阅广告平台
@@ -532,7 +532,7 @@ public class UnionSDK implements CnApi {
         Logger.print("UnionSDK", "Method - gameRole", activity, unionRole, param);
 
         UnionApi.getInstance().gameRole(activity, unionRole, param);
-        PluginManager.getInstance().getCnPluginIDispatcher().submitGameRole(activity, unionRole);
+        PluginManager.getInstance().getCnPluginDispatcher().submitGameRole(activity, unionRole);
         if (Clazz.isDependency("com.dalrevex.lib.topon.TopOnAPI")) {
             boolean enable = TopOnAPI.getInstance().enable(activity);
             if (enable) {
@@ -596,7 +596,7 @@ public class UnionSDK implements CnApi {
         Logger.print("UnionSDK", "Method - trackEvent", context, value);
 
         // Each event goes to plugins first, then to UnionApi.
-        PluginManager.getInstance().getCnPluginIDispatcher().trackEvent(context, value);
+        PluginManager.getInstance().getCnPluginDispatcher().trackEvent(context, value);
         UnionApi.getInstance().trackEvent(context, value);
     }
 
@@ -604,7 +604,7 @@ public class UnionSDK implements CnApi {
     public void trackEvent(Context context, String value, HashMap<String, String> map) {
         Logger.print("UnionSDK", "Method - trackEvent", context, value, map);
 
-        PluginManager.getInstance().getCnPluginIDispatcher().trackEvent(context, value, map);
+        PluginManager.getInstance().getCnPluginDispatcher().trackEvent(context, value, map);
         UnionApi.getInstance().trackEvent(context, value, map);
     }
 
@@ -721,7 +721,7 @@ public class UnionSDK implements CnApi {
         Logger.print("UnionSDK", "Method - onStart", activity);
 
         // Plugins get onResume before UnionApi; onPause keeps the same order.
-        PluginManager.getInstance().getCnPluginIDispatcher().onResume(activity);
+        PluginManager.getInstance().getCnPluginDispatcher().onResume(activity);
         UnionApi.getInstance().onResume(activity);
     }
 
@@ -729,7 +729,7 @@ public class UnionSDK implements CnApi {
     public void onPause(Activity activity) {
         Logger.print("UnionSDK", "Method - onPause", activity);
 
-        PluginManager.getInstance().getCnPluginIDispatcher().onPause(activity);
+        PluginManager.getInstance().getCnPluginDispatcher().onPause(activity);
         UnionApi.getInstance().onPause(activity);
     }
 
@@ -755,7 +755,7 @@ public class UnionSDK implements CnApi {
         curRetryTimes = 0;
         maxRetryTimes = 16;
         NetDiag.getInstance().stopNetDiagnosis();
-        PluginManager.getInstance().getCnPluginIDispatcher().onDestroy(activity);
+        PluginManager.getInstance().getCnPluginDispatcher().onDestroy(activity);
         UnionApi.getInstance().onDestroy(activity);
     }
 
@@ -778,7 +778,7 @@ public class UnionSDK implements CnApi {
         Logger.print("UnionSDK", "Method - onActivityResult", activity, requestCode, resultCode, data);
 
         // Plugins see the activity result before UnionApi.
-        PluginManager.getInstance().getCnPluginIDispatcher().onActivityResult(activity, requestCode, resultCode, data);
+        PluginManager.getInstance().getCnPluginDispatcher().onActivityResult(activity, requestCode, resultCode, data);
         UnionApi.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 

@@ -177,12 +177,12 @@ public class CallbackManager {
         UnionUser unionUser = AccessUserStorage.getAuthUser(activity);
         // The unique id is set before the register and login events, so both events are tracked
         // under this user.
-        PluginManager.getInstance().getCnPluginIDispatcher().setUniqueId(activity, unionUser.getUserId());
+        PluginManager.getInstance().getCnPluginDispatcher().setUniqueId(activity, unionUser.getUserId());
         // A register event is sent only for a newly created account.
         if (unionUser.isCreate()) {
-            PluginManager.getInstance().getCnPluginIDispatcher().trackRegisterEvent(activity, unionUser);
+            PluginManager.getInstance().getCnPluginDispatcher().trackRegisterEvent(activity, unionUser);
         }
-        PluginManager.getInstance().getCnPluginIDispatcher().trackLoginEvent(activity, unionUser);
+        PluginManager.getInstance().getCnPluginDispatcher().trackLoginEvent(activity, unionUser);
         DispatcherManager.getInstance().onSuccess(apiLoginBasicCallback, "登录成功", unionUser);
         UnionListener unionListener = DispatcherManager.getInstance().getUnionListener();
         if (unionListener != null) {
@@ -217,7 +217,7 @@ public class CallbackManager {
                             }
                             // Revenue is tracked only when the reported status equals 1.
                             if (queryOrderByUser.getReportedStatus() == 1) {
-                                PluginManager.getInstance().getCnPluginIDispatcher().trackRevenueEvent(ContextManager.getActivity(),
+                                PluginManager.getInstance().getCnPluginDispatcher().trackRevenueEvent(ContextManager.getActivity(),
                                         queryOrderByUser, null);
                                 Log.d("queryOrderByUser", "上报已完成");
                             }

@@ -128,7 +128,7 @@ public class QueryOrderManager {
           // Only payment or complete count as paid; for other statuses, and on failure or error
           // below, the record stays stored for verifyLocalOrders to query again.
           if(queryOrderByMedia.getStatus().equals("payment") || queryOrderByMedia.getStatus().equals("complete")){ //订单需要上报 & 订单状态为上报条件
-            PluginManager.getInstance().getCnPluginIDispatcher().trackRevenueEvent(ContextManager.getActivity(),queryOrderByMedia,null);
+            PluginManager.getInstance().getCnPluginDispatcher().trackRevenueEvent(ContextManager.getActivity(),queryOrderByMedia,null);
             PurchaseStorage.getInstance(ContextManager.getActivity()).del(verifyOrder);
             Log.d(TAG,"QueryOrder: 上报已完成, orderId = " + orderId);
           }else{
@@ -228,7 +228,7 @@ public class QueryOrderManager {
                   Log.d(TAG,"QueryCmbOrder: 不上报, orderId = " + orderId);
                 }else {
                   if(queryOrderByMedia.getStatus().equals("payment") || queryOrderByMedia.getStatus().equals("complete")){ //订单需要上报 & 订单状态为上报条件
-                    PluginManager.getInstance().getCnPluginIDispatcher().trackRevenueEvent(ContextManager.getActivity(),queryOrderByMedia,null);
+                    PluginManager.getInstance().getCnPluginDispatcher().trackRevenueEvent(ContextManager.getActivity(),queryOrderByMedia,null);
                     // The record is kept with the report flag set instead of deleted, so a later
                     // query for this order removes it rather than tracking revenue again.
                     verifyOrder.setReport(true);
@@ -397,7 +397,7 @@ public class QueryOrderManager {
             if(queryOrderByMedia.getReportedStatus() == 0){
               Log.d(TAG,"queryCodeOrder: 不上报, orderId = " + orderId);
             }else{
-              PluginManager.getInstance().getCnPluginIDispatcher().trackRevenueEvent(ContextManager.getActivity(),queryOrderByMedia,null);
+              PluginManager.getInstance().getCnPluginDispatcher().trackRevenueEvent(ContextManager.getActivity(),queryOrderByMedia,null);
               Log.d(TAG,"queryCodeOrder: 上报已完成, orderId = " + orderId);
             }
             // Removed whether or not revenue was reported.

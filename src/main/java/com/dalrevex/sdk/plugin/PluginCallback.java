@@ -16,7 +16,7 @@ import com.dalrevex.lib.jpush.JPushAPI;
 import com.dalrevex.lib.tpns.TPNSAPI;
 import com.dalrevex.open.UnionActivityLifecycleCallbacks;
 import com.dalrevex.open.UnionEnv;
-import com.dalrevex.plugin.CPluginIDispatcher;
+import com.dalrevex.plugin.CnPluginDispatcher;
 import com.dalrevex.plugin.baidu.UnionBaidu;
 import com.dalrevex.plugin.bytedance.UnionByteDance;
 import com.dalrevex.plugin.gdt.UnionGDT;
@@ -33,7 +33,7 @@ import java.util.HashMap;
  * use an else-if chain, so at most one media plugin receives each call. ByteDance comes first,
  * then GDT, and the later order varies per method.
  */
-public class PluginCallback implements CPluginIDispatcher {
+public class PluginCallback implements CnPluginDispatcher {
 
     private static final String TAG = "trackEvent";
 

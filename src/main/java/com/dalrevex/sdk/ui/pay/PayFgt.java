@@ -207,7 +207,7 @@ public class PayFgt extends BasicFgt implements DispatcherCallback<JsonObject>, 
             }
             // Runs after every channel launch. A missing currency or amount throws into the catch
             // below, which shows the toast after the payment has already been launched.
-            PluginManager.getInstance().getCnPluginIDispatcher().trackCreateOrderEvent(
+            PluginManager.getInstance().getCnPluginDispatcher().trackCreateOrderEvent(
                     activity, orderId, data.get("currency").getAsString(), data.get("amount").getAsString());
 
 

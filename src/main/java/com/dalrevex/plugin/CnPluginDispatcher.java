@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Lifecycle and tracking calls handed to the attribution plugins. Every call does nothing unless
  * the implementation takes it, so a bare instance is the dispatcher of a build without plugins.
  */
-public interface CPluginIDispatcher {
+public interface CnPluginDispatcher {
 
     default void initApplication(Application application, UnionEnv unionEnv, UnionActivityLifecycleCallbacks unionActivityLifecycleCallbacks) {
     }
