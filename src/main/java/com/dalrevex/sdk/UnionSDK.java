@@ -303,19 +303,19 @@ public class UnionSDK implements CnApi {
             // only the result reported to dispatchCallback differs.
             UnionApi.getInstance().initActivity(activity, new DispatcherCallback<None>() {
                 @Override
-                public void onSuccess(String arg0, None arg1) {
+                public void onSuccess(String msg, None data) {
                     doInitActivity(activity, dispatchCallback, null);
                     DispatcherManager.getInstance().onSuccess(dispatchCallback, "初始化成功", null);
                 }
 
                 @Override
-                public void onFailure(int arg0, String arg1) {
+                public void onFailure(int code, String msg) {
                     doInitActivity(activity, dispatchCallback, null);
                     DispatcherManager.getInstance().onFailure(dispatchCallback, -1, "初始化失败");
                 }
 
                 @Override
-                public void onError(Exception arg0) {
+                public void onError(Exception e) {
                     doInitActivity(activity, dispatchCallback, null);
                     DispatcherManager.getInstance().onFailure(dispatchCallback, -1, "初始化失败");
                 }
@@ -425,8 +425,8 @@ public class UnionSDK implements CnApi {
             if (enableree_shake_switch) {
                 AdStorage.getAdPositions(activity, new DispatcherSuccess<String[]>() {
                     @Override
-                    public void onSuccess(String arg0, String[] arg1) {
-                        TopOnAPI.getInstance().AutoAd(activity, arg1);
+                    public void onSuccess(String msg, String[] positions) {
+                        TopOnAPI.getInstance().AutoAd(activity, positions);
                     }
                 });
             }

@@ -296,8 +296,8 @@ public abstract class CnApiImpl implements CnApi, CnApplicationApi {
     }
 
     @Override
-    public void onTopResumedActivityChanged(boolean p1) {
-        Logger.print(TAG, "Method - onTopResumedActivityChanged", p1);
+    public void onTopResumedActivityChanged(boolean isTopResumedActivity) {
+        Logger.print(TAG, "Method - onTopResumedActivityChanged", isTopResumedActivity);
     }
 
     @Override
@@ -311,15 +311,15 @@ public abstract class CnApiImpl implements CnApi, CnApplicationApi {
     }
 
     @Override
-    public void trackEvent(Context context, String s) {
-        Logger.print(TAG, "Method - trackEvent", context, s);
-        LogManager.getInstance().sdkLog(context, s);
+    public void trackEvent(Context context, String event) {
+        Logger.print(TAG, "Method - trackEvent", context, event);
+        LogManager.getInstance().sdkLog(context, event);
     }
 
     @Override
-    public void trackEvent(Context context, String s, HashMap<String, String> map) {
-        Logger.print(TAG, "Method - trackEvent", context, s, map);
-        LogManager.getInstance().sdkLog(context, s, map);
+    public void trackEvent(Context context, String event, HashMap<String, String> map) {
+        Logger.print(TAG, "Method - trackEvent", context, event, map);
+        LogManager.getInstance().sdkLog(context, event, map);
     }
 
     @Override
@@ -341,17 +341,17 @@ public abstract class CnApiImpl implements CnApi, CnApplicationApi {
             public void run() {
                 WebDispatcher webDispatcher = new WebDispatcher() {
                     @Override
-                    public void jsAskConsume(String s) {
+                    public void jsAskConsume(String message) {
                         // 网页请求消费时，处理未消费订单
                         CnApiImpl.this.apiConsumeOrders(activity, null);
                     }
 
                     @Override
-                    public void gtEvent(String s) {
+                    public void gtEvent(String message) {
                     }
 
                     @Override
-                    public void rechargeResult(String s) {
+                    public void rechargeResult(String message) {
                     }
                 };
 

@@ -62,7 +62,7 @@ public class AccountLoginFgt extends BaseLoginTypeFgt {
         super.initData();
         apiSuccessCallback = new DispatcherCallback<UnionUser>() {
             @Override
-            public void onSuccess(String msg, UnionUser Response) {
+            public void onSuccess(String msg, UnionUser data) {
                 String is_success = "1";
                 String message = msg;
                 Map<String, String> eventData = new HashMap<>();
@@ -103,12 +103,12 @@ public class AccountLoginFgt extends BaseLoginTypeFgt {
         };
         mIetAccount.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override

@@ -65,7 +65,7 @@ public class FastRegisterFgt extends BaseLoginTypeFgt {
         super.initData();
         apiSuccessCallback = new DispatcherCallback<UnionUser>() {
             @Override
-            public void onSuccess(String msg, UnionUser Response) {
+            public void onSuccess(String msg, UnionUser data) {
                 String is_success = "1";
                 String message = msg;
                 Map<String, String> eventData = new HashMap<>();
@@ -122,10 +122,10 @@ public class FastRegisterFgt extends BaseLoginTypeFgt {
         mIetPsw.setupEye(false);
         UnionHttpApi.getRandomUserName(getActivity(), new DispatcherCallback<RegisterInfoBody>() {
             @Override
-            public void onSuccess(String msg, RegisterInfoBody Response) {
-                if (Response != null) {
-                    mIetAccount.setText(Response.getUsername());
-                    mIetPsw.setText(Response.getPassword());
+            public void onSuccess(String msg, RegisterInfoBody data) {
+                if (data != null) {
+                    mIetAccount.setText(data.getUsername());
+                    mIetPsw.setText(data.getPassword());
                     mIetAccount.setSelection();
                     mIetPsw.setSelection();
                 } else {
@@ -166,7 +166,7 @@ public class FastRegisterFgt extends BaseLoginTypeFgt {
                 if (!Cache.getInstance().getFileCache(activity).readBoolean("shownStorageRemind", false) && ConfigStorage.getCfg() != null && ConfigStorage.getCfg().getIsGetStoragePermission() == 1) {
                     showWarnDialog(new DispatcherSuccess<None>() {
                         @Override
-                        public void onSuccess(String msg, None Response) {
+                        public void onSuccess(String msg, None data) {
                             requestData();
                         }
                     });

@@ -127,7 +127,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
         }
         UnionHttpApi.getUserCenterInfo(this, serverId, roleId, new DispatcherCallback<UserCenterInfo>() {
             @Override
-            public void onSuccess(String s, UserCenterInfo userCenterInfo) {
+            public void onSuccess(String msg, UserCenterInfo userCenterInfo) {
                 if (userCenterInfo != null) {
                     try {
                         mUserCenterInfo = userCenterInfo;
@@ -171,7 +171,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 Utils.toast(UserCenterActivity.this, "数据异常");
                 if (isHasHUD) {
                     ProgressHUD.dismiss(UserCenterActivity.this);
@@ -502,7 +502,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 Log.e(TAG, "setupRedDotItem onFailure");
             }
 
@@ -521,7 +521,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
     private void setBindListener() {
         CallbackManager.getInstance().setApiToBindPhoneCallback(new DispatcherSuccess<None>() {
             @Override
-            public void onSuccess(String s, None none) {
+            public void onSuccess(String msg, None none) {
                 try {
                     // The bind-phone request is posted to the main looper before the fragment
                     // transaction runs.
@@ -540,7 +540,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
 
         CallbackManager.getInstance().setApiBindBasicCallback(new DispatcherSuccess<UnionUser>() {
             @Override
-            public void onSuccess(String s, UnionUser user) {
+            public void onSuccess(String msg, UnionUser user) {
                 try {
                     Utils.toast(UserCenterActivity.this, "绑定手机成功");
                     refreshData(false, true);
@@ -552,7 +552,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
 
         CallbackManager.getInstance().setApiBindWechatCallback(new DispatcherSuccess<None>() {
             @Override
-            public void onSuccess(String s, None none) {
+            public void onSuccess(String msg, None none) {
                 try {
                     refreshData(false, true);
                 } catch (Exception e) {
@@ -563,7 +563,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
 
         CallbackManager.getInstance().setApiRealNameBasicCallback(new DispatcherSuccess<UnionUser>() {
             @Override
-            public void onSuccess(String s, UnionUser user) {
+            public void onSuccess(String msg, UnionUser user) {
                 try {
                     refreshData(false, true);
                 } catch (Exception e) {
@@ -585,7 +585,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
                 // Runs when the customer service page calls back, to re-fetch the red dots.
                 DispatcherSuccess dispatcherSuccess = new DispatcherSuccess() {
                     @Override
-                    public void onSuccess(String dispatcherSuccess, Object callBackData) {
+                    public void onSuccess(String msg, Object data) {
                         setupRedDotItem();
                     }
                 };
@@ -640,7 +640,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
                     if (mRedDotInfo.isHasVipRedDot()) {
                         UnionHttpApi.clickVip(this, serverId, roleId, new DispatcherSuccess<JsonObject>() {
                             @Override
-                            public void onSuccess(String s, JsonObject jsonObject) {
+                            public void onSuccess(String msg, JsonObject jsonObject) {
                                 setupRedDotItem();
                             }
                         });
@@ -690,7 +690,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
             // activity finishes before the login starts, so the callback runs after it is gone.
             CallbackManager.getInstance().setApiLoginBasicCallback(new DispatcherCallback<UnionUser>() {
                 @Override
-                public void onSuccess(String s, UnionUser user) {
+                public void onSuccess(String msg, UnionUser user) {
                     if (unionListener != null) {
                         unionListener.changeAccountEvent(user);
                     }
@@ -698,9 +698,9 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
                     // 切换账号失败回调
-                    Utils.toast(UserCenterActivity.this, "切换账号失败：errCode：" + i + "，" + s);
+                    Utils.toast(UserCenterActivity.this, "切换账号失败：errCode：" + code + "，" + msg);
                 }
 
                 @Override
