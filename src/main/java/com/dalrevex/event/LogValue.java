@@ -106,16 +106,16 @@ public class LogValue {
 
         deviceType = "android";
 
-        String vca = ChannelInfo.get(20003);
+        String channelCid = ChannelInfo.get(20003);
         // Empty or missing channel values become "0", matching the field defaults. The same
         // applies to aid and oid below.
-        cid = TextUtils.isEmpty(vca) ? "0" : vca;
+        cid = TextUtils.isEmpty(channelCid) ? "0" : channelCid;
 
-        String vaca = ChannelInfo.get(20001);
-        aid = TextUtils.isEmpty(vaca) ? "0" : vaca;
+        String channelAid = ChannelInfo.get(20001);
+        aid = TextUtils.isEmpty(channelAid) ? "0" : channelAid;
 
-        String vocp = ChannelInfo.get(20002);
-        oid = TextUtils.isEmpty(vocp) ? "0" : vocp;
+        String channelOid = ChannelInfo.get(20002);
+        oid = TextUtils.isEmpty(channelOid) ? "0" : channelOid;
 
 
         packageName = context.getPackageName();

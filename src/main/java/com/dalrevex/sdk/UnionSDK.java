@@ -398,8 +398,8 @@ public class UnionSDK implements CnApi {
         //广告
         if (Clazz.isDependency("com.dalrevex.lib.topon.TopOnAPI")) {
             //初始化
-            boolean enableree_shake_switch = TopOnAPI.getInstance().enable(activity);
-            if (enableree_shake_switch) {
+            boolean enable = TopOnAPI.getInstance().enable(activity);
+            if (enable) {
                 // The TopOn debug choice comes from the stored "UNION_ENV" text and is compared
                 // without case, so "sandbox" and "SANDBOX" both count.
                 String unionEnv = MetaData.getInstance(activity).getValue("UNION_ENV");
@@ -421,8 +421,8 @@ public class UnionSDK implements CnApi {
 
         //订阅广告平台
         if (Clazz.isDependency("com.dalrevex.lib.topon.TopOnAPI")) {
-            boolean enableree_shake_switch = TopOnAPI.getInstance().enable(activity);
-            if (enableree_shake_switch) {
+            boolean enable = TopOnAPI.getInstance().enable(activity);
+            if (enable) {
                 AdStorage.getAdPositions(activity, new DispatcherSuccess<String[]>() {
                     @Override
                     public void onSuccess(String msg, String[] positions) {
@@ -433,8 +433,8 @@ public class UnionSDK implements CnApi {
         }
         if (Clazz.isDependency("com.dalrevex.lib.TTAdSdk.TTAdSdkAPI")) {
             //初始化
-            boolean enableree_shake_switch = TTAdSdkAPI.getInstance().enable(activity);
-            if (enableree_shake_switch) {
+            boolean enable = TTAdSdkAPI.getInstance().enable(activity);
+            if (enable) {
                 TTAdStorage.getAdPositions(activity);
             }
         }

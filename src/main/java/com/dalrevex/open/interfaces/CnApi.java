@@ -23,7 +23,7 @@ public interface CnApi extends Api, ActivityLifeCycle {
 
     void showChangeAccount(Activity activity, Dispatcher<UnionUser> dispatcher);
 
-    void openUrl(Activity activity, String type, UnionRole unionRole);
+    void openUrl(Activity activity, String url, UnionRole unionRole);
 
     void showUserCenter(Activity activity, UnionRole unionRole);
 

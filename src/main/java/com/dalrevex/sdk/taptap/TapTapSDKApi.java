@@ -187,8 +187,8 @@ public class TapTapSDKApi {
         }));
     }
 
-    public void updateGame(Activity exception) {
-        TapTapUpdate.updateGame(exception, new TapTapUpdateCallback() {
+    public void updateGame(Activity activity) {
+        TapTapUpdate.updateGame(activity, new TapTapUpdateCallback() {
             @Override
             public void onCancel() {
             }
@@ -200,10 +200,10 @@ public class TapTapSDKApi {
   
    
    
-    public void trackRevenueEvent(UnionPay unionPay, JsonObject jsonStr, String description) {
-        String id = jsonStr.get("orderId").getAsString();// id 订单号
-        double price = jsonStr.get("amount").getAsDouble();// price 订单实际支付金额
-        String currencyUnit = jsonStr.get("currency").getAsString();// currencyUnit  货币单位
+    public void trackRevenueEvent(UnionPay unionPay, JsonObject orderJsonObject, String description) {
+        String id = orderJsonObject.get("orderId").getAsString();// id 订单号
+        double price = orderJsonObject.get("amount").getAsDouble();// price 订单实际支付金额
+        String currencyUnit = orderJsonObject.get("currency").getAsString();// currencyUnit  货币单位
         JSONObject customPropertiesObj = new JSONObject();
         try {
             customPropertiesObj.put("orderId", id);

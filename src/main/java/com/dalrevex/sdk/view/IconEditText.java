@@ -226,26 +226,26 @@ public class IconEditText extends FrameLayout {
     }
 
     private void setupInputType(int editType) {
-        int transfromEditType = InputType.TYPE_CLASS_TEXT;
+        int transformEditType = InputType.TYPE_CLASS_TEXT;
         switch (editType) {
             case INPUT_TYPE_ID_NUMBER:
-                transfromEditType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;//支持数字和英文小写x
+                transformEditType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;//支持数字和英文小写x
                 break;
             case INPUT_TYPE_PHONE_NUMBER:
-                transfromEditType = InputType.TYPE_CLASS_PHONE;
+                transformEditType = InputType.TYPE_CLASS_PHONE;
                 break;
             case INPUT_TYPE_NAME:
                 //姓名
-                transfromEditType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME;
+                transformEditType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME;
                 break;
             case INPUT_TYPE_PASSWORD:
-                transfromEditType = InputType.TYPE_CLASS_TEXT |
+                transformEditType = InputType.TYPE_CLASS_TEXT |
                         InputType.TYPE_TEXT_VARIATION_PASSWORD;
                 break;
             default:
-                transfromEditType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_NORMAL;
+                transformEditType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_NORMAL;
         }
-        setInputType(transfromEditType);
+        setInputType(transformEditType);
     }
 
     //获取内容

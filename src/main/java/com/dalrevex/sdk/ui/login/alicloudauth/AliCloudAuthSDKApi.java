@@ -449,7 +449,7 @@ public class AliCloudAuthSDKApi {
     protected void updateScreenSize(Activity activity, int currentOrientation) {
         int screenHeightDp = ScreenUtils.px2dip(activity, ScreenUtils.getPhoneHeightPixels(activity));
         int screenWidthDp = ScreenUtils.px2dip(activity, ScreenUtils.getPhoneWidthPixels(activity));
-        int phoneType = activity.getWindowManager().getDefaultDisplay().getRotation();
+        int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
 
         if (currentOrientation == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {
             currentOrientation = activity.getRequestedOrientation();
@@ -462,16 +462,16 @@ public class AliCloudAuthSDKApi {
             case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
             case ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT:
             case ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT:
-                phoneType = Surface.ROTATION_180;
+                rotation = Surface.ROTATION_180;
                 break;
             case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
             case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
             case ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE:
-                phoneType = Surface.ROTATION_90;
+                rotation = Surface.ROTATION_90;
                 break;
         }
 
-        switch (phoneType) {
+        switch (rotation) {
             case Surface.ROTATION_0:
             case Surface.ROTATION_180:
                 this.screenHeightDp = screenHeightDp;

@@ -67,8 +67,8 @@ public class ConfigUtils {
         // since hardware back is disabled below.
         boolean navHidden = !UnionApi.SWITCH_ACCOUNT_MODE;
         Drawable backBtn = act.getResources().getDrawable(Resource.getDrawable(act, "union_common_back"));
-        Drawable drawable1 = act.getResources().getDrawable(Resource.getDrawable(act, "union_btn_bg_check"));
-        Drawable drawable2 = act.getResources().getDrawable(Resource.getDrawable(act, "union_solid_radius_12"));
+        Drawable logBtnImgPath = act.getResources().getDrawable(Resource.getDrawable(act, "union_btn_bg_check"));
+        Drawable authBGImgPath = act.getResources().getDrawable(Resource.getDrawable(act, "union_solid_radius_12"));
         Drawable checkedImgPath = act.getResources().getDrawable(Resource.getDrawable(act, "union_common_check"));
         Drawable unCheckedImgPath = act.getResources().getDrawable(Resource.getDrawable(act, "union_common_uncheck"));
 
@@ -139,7 +139,7 @@ public class ConfigUtils {
         // link gets an empty string.
         return new ShanYanUIConfig.Builder()
                 .setDialogTheme(true, 300, 327, 0, 0, false)
-                .setAuthBGImgPath(drawable2)
+                .setAuthBGImgPath(authBGImgPath)
                 // 设置授权页背景图片
                 .setLogoHidden(true)
                 .setNavReturnImgPath(backBtn)
@@ -156,7 +156,7 @@ public class ConfigUtils {
                 .setSloganOffsetY(34).setSloganTextSize(12)
                 .setLogBtnOffsetY(68)
                 .setLogBtnText("本机号码一键登录").setLogBtnTextSize(15)
-                .setLogBtnImgPath(drawable1)
+                .setLogBtnImgPath(logBtnImgPath)
                 .setLogBtnWidth(210).setLogBtnHeight(35)
 
                 .addCustomView(linearLayout, false, false, null)
