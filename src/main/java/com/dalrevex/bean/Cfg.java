@@ -30,7 +30,7 @@ public class Cfg {
 
     //服务
     @SerializedName("service_agreement_url")
-    private String teamOfServiceUrl;
+    private String termsOfServiceUrl;
 
     //是否显示
     @SerializedName("is_show_privacy")
@@ -122,14 +122,14 @@ public class Cfg {
     }
 
     /**
-     * Backed by the "service_agreement_url" key, whatever the getter's name suggests.
+     * Backed by the "service_agreement_url" key.
      */
-    public String getTeamOfServiceUrl() {
-        return teamOfServiceUrl;
+    public String getTermsOfServiceUrl() {
+        return termsOfServiceUrl;
     }
 
-    public void setTeamOfServiceUrl(String teamOfServiceUrl) {
-        this.teamOfServiceUrl = teamOfServiceUrl;
+    public void setTermsOfServiceUrl(String termsOfServiceUrl) {
+        this.termsOfServiceUrl = termsOfServiceUrl;
     }
 
     /**
@@ -267,7 +267,7 @@ public class Cfg {
                 "\"xkUrl\":\"" + xkUrl + "\", " +
                 "\"gameUrl\":\"" + gameUrl + "\", " +
                 "\"privacyAgreementUrl\":\"" + privacyAgreementUrl + "\", " +
-                "\"teamOfServiceUrl\":\"" + teamOfServiceUrl + "\", " +
+                "\"termsOfServiceUrl\":\"" + termsOfServiceUrl + "\", " +
                 "\"isShowPrivacy\":" + isShowPrivacy + ", " +
                 "\"canRegisterCommon\":" + canRegisterCommon + ", " +
                 "\"canVisitorLogin\":" + canVisitorLogin + ", " +

@@ -630,7 +630,7 @@ public abstract class CnApiImpl implements CnApi, CnApplicationApi {
                 // loaded.
                 return ConfigStorage.getCfg() != null ? ConfigStorage.getCfg().getPrivacyAgreementUrl() : "";
             case "terms_url":
-                return ConfigStorage.getCfg() != null ? ConfigStorage.getCfg().getTeamOfServiceUrl() : "";
+                return ConfigStorage.getCfg() != null ? ConfigStorage.getCfg().getTermsOfServiceUrl() : "";
             case "language":
                 return Device.getLanguage();
             default:

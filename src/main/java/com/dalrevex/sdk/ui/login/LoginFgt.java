@@ -340,22 +340,22 @@ public class LoginFgt extends BasicFgt {
             }
         };
 
-        View.OnClickListener teamOfServiceClickListener = new View.OnClickListener() {
+        View.OnClickListener termsOfServiceClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Links do nothing when cfg is null or the URL is empty.
-                if (cfg != null && !TextUtils.isEmpty(cfg.getTeamOfServiceUrl())) {
+                if (cfg != null && !TextUtils.isEmpty(cfg.getTermsOfServiceUrl())) {
                     //判断是否从个人中心查看用户协议，如果为true，则表明用户在个人中心查看隐私协议
                     if (getArguments() != null && getArguments().getBoolean("isFromUserCenter")) {
                         PrivacyAgreementFgt fgt = new PrivacyAgreementFgt();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isFromUserCenter",true);
-                        bundle.putString("url", cfg.getTeamOfServiceUrl());
+                        bundle.putString("url", cfg.getTermsOfServiceUrl());
                         bundle.putString("title", "服务条款");
                         fgt.setArguments(bundle);
                         startSettingsFragment(fgt);
                     } else {
-                        new DefaultWebViewDialog(getActivity(), cfg.getTeamOfServiceUrl()).show();
+                        new DefaultWebViewDialog(getActivity(), cfg.getTermsOfServiceUrl()).show();
                     }
                 }
             }
@@ -384,11 +384,11 @@ public class LoginFgt extends BasicFgt {
         spannableString.setSpan(new RichTextClickable(getActivity(), cbAgreeSchemeClickListener).setTextColor(Resource.getColor(getActivity(), "hint_text_color_d0d0d0")), agreeScheme.indexOf(readAndAgree), agreeScheme.indexOf(readAndAgree) + readAndAgree.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // These two spans reach one character past each side of the agreement name, which widens
         // the tap area.
-        spannableString.setSpan(new RichTextClickable(getActivity(), teamOfServiceClickListener), agreeScheme.indexOf(serviceAgreement) - 1, agreeScheme.indexOf(serviceAgreement) + serviceAgreement.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RichTextClickable(getActivity(), termsOfServiceClickListener), agreeScheme.indexOf(serviceAgreement) - 1, agreeScheme.indexOf(serviceAgreement) + serviceAgreement.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new RichTextClickable(getActivity(), privacyAgreementClickListener), agreeScheme.indexOf(privacyAgreement) - 1, agreeScheme.indexOf(privacyAgreement) + privacyAgreement.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The underlined spans cover only the exact agreement names.
-        spannableString.setSpan(new RichTextClickable(getActivity(), teamOfServiceClickListener).setShowUnderline(true), agreeScheme.indexOf(serviceAgreement), agreeScheme.indexOf(serviceAgreement) + serviceAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RichTextClickable(getActivity(), termsOfServiceClickListener).setShowUnderline(true), agreeScheme.indexOf(serviceAgreement), agreeScheme.indexOf(serviceAgreement) + serviceAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new RichTextClickable(getActivity(), privacyAgreementClickListener).setShowUnderline(true), agreeScheme.indexOf(privacyAgreement), agreeScheme.indexOf(privacyAgreement) + privacyAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }

@@ -48,9 +48,9 @@ public class SettingsFgt extends BasicFgt {
         if (id == Resource.getId(activity, "tv_settings_real_name")) {
             fragment = new PayRealNameFgt();
             bundle.putBoolean("showCloseBtn", true);
-        } else if (id == Resource.getId(activity, "tv_settings_service_agreement") && cfg != null && !TextUtils.isEmpty(cfg.getTeamOfServiceUrl())) {
+        } else if (id == Resource.getId(activity, "tv_settings_service_agreement") && cfg != null && !TextUtils.isEmpty(cfg.getTermsOfServiceUrl())) {
             fragment = new PrivacyAgreementFgt();
-            bundle.putString("url", cfg.getTeamOfServiceUrl());
+            bundle.putString("url", cfg.getTermsOfServiceUrl());
             bundle.putString("title", Resource.getStringValue(activity, "union_service_agreement"));
         } else if (id == Resource.getId(activity, "tv_settings_privacy_agreement") && cfg != null && !TextUtils.isEmpty(cfg.getPrivacyAgreementUrl())) {
             fragment = new PrivacyAgreementFgt();

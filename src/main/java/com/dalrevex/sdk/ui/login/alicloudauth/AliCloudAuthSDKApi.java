@@ -415,7 +415,7 @@ public class AliCloudAuthSDKApi {
                 }
             });
             phoneNumberAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
-                    .setAppPrivacyOne("《服务条款》", ConfigStorage.getCfg().getTeamOfServiceUrl())
+                    .setAppPrivacyOne("《服务条款》", ConfigStorage.getCfg().getTermsOfServiceUrl())
                     .setAppPrivacyTwo("《隐私协议》", ConfigStorage.getCfg().getPrivacyAgreementUrl())
                     .setAppPrivacyColor(Color.GRAY, Color.parseColor("#D24A58"))
                     .setStatusBarHidden(true)

@@ -175,7 +175,7 @@ public class ConfigUtils {
                 .setAppPrivacyColor(Color.parseColor(Resource.getColorValue(act, "hint_text_color_d0d0d0")),
                         Color.parseColor(Resource.getColorValue(act, "button_text_color_d24a58")))
                 // 前一个颜色为隐私条款普通文字颜色，后一个是可点击部分字体颜色
-                .setAppPrivacyOne("服务条款", cfg != null && !TextUtils.isEmpty(cfg.getTeamOfServiceUrl()) ? cfg.getTeamOfServiceUrl() : "")
+                .setAppPrivacyOne("服务条款", cfg != null && !TextUtils.isEmpty(cfg.getTermsOfServiceUrl()) ? cfg.getTermsOfServiceUrl() : "")
                 .setAppPrivacyTwo("隐私协议", cfg != null && !TextUtils.isEmpty(cfg.getPrivacyAgreementUrl()) ? cfg.getPrivacyAgreementUrl() : "")
                 .setPrivacyText("同意", "和", "、", "", "并授权闪验获取本机号码")
                 .setBackPressedAvailable(false)
