@@ -21,6 +21,7 @@ import com.dalrevex.sdk.adapter.SelectUserItemAdapter;
 import com.dalrevex.sdk.bean.LoginAccount;
 import com.dalrevex.sdk.callback.CallbackManager;
 import com.dalrevex.sdk.callback.UiActionCallback;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.view.IconEditText;
 import com.dalrevex.sdk.view.UnionPopWindow;
 
@@ -73,7 +74,7 @@ public class AccountLoginFgt extends BaseLoginTypeFgt {
 
                     @Override
                     public void action() {
-                        saveLoginAccountStorage(mIetAccount.getContent(), mIetPsw.getContent(), 203);
+                        saveLoginAccountStorage(mIetAccount.getContent(), mIetPsw.getContent(), Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT);
                         if (getActivity() != null) {
                             getActivity().finish();
                         }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.dalrevex.base.reflection.Resource;
 import com.dalrevex.sdk.bean.LoginAccount;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.storage.LoginAccountStorage;
 import com.dalrevex.sdk.ui.BasicFgt;
 
@@ -46,10 +47,10 @@ public abstract class BaseLoginTypeFgt extends BasicFgt {
     }
 
     protected List<LoginAccount> getUnionLoginAccountList() {
-        return LoginAccountStorage.getInstance(activity).getLocalData(203);
+        return LoginAccountStorage.getInstance(activity).getLocalData(Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT);
     }
 
     protected List<LoginAccount> getUnionLoginPhoneList() {
-        return LoginAccountStorage.getInstance(activity).getLocalData(201);
+        return LoginAccountStorage.getInstance(activity).getLocalData(Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE);
     }
 }

@@ -24,6 +24,7 @@ import com.dalrevex.network.request.RegisterInfoBody;
 import com.dalrevex.network.storage.ConfigStorage;
 import com.dalrevex.sdk.callback.CallbackManager;
 import com.dalrevex.sdk.callback.UiActionCallback;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.ui.UnionActivity;
 import com.dalrevex.sdk.utils.AddictionReportCDTManager;
 import com.dalrevex.sdk.view.IconEditText;
@@ -76,7 +77,7 @@ public class FastRegisterFgt extends BaseLoginTypeFgt {
                     @Override
                     public void action() {
                         Log.v("FastRegisterFgt", "action");
-                        saveLoginAccountStorage(mIetAccount.getContent(), mIetPsw.getContent(), 203);
+                        saveLoginAccountStorage(mIetAccount.getContent(), mIetPsw.getContent(), Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT);
                         if (getActivity() != null) getActivity().finish();
 
 

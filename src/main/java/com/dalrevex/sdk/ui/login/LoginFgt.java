@@ -28,6 +28,7 @@ import com.dalrevex.sdk.adapter.LoginTypeItemAdapter;
 import com.dalrevex.sdk.bean.LoginAccount;
 import com.dalrevex.sdk.bean.LoginTypeInfo;
 import com.dalrevex.sdk.callback.RecycleItemClickListener;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.storage.LoginAccountStorage;
 import com.dalrevex.sdk.ui.BasicFgt;
 import com.dalrevex.sdk.ui.login.alicloudauth.AliCloudAuthSDKApi;
@@ -132,7 +133,7 @@ public class LoginFgt extends BasicFgt {
                 if (cfg != null && cfg.isCanCnAccountLogin()) {
                     // Stored accounts exist, so the account-password screen (203) opens. This
                     // happens only while the config still allows that login.
-                    type = 203;
+                    type = Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT;
                 }else{
                     // This path passes 201 straight through and opens PhoneLoginFgt directly. Only
                     // list clicks remap 201 to 200.
@@ -156,20 +157,20 @@ public class LoginFgt extends BasicFgt {
     private void setLoginType(final Cfg cfg) {
         List<LoginTypeInfo> list = new ArrayList<>();
         if (cfg != null && cfg.isCanPhoneLogin()) {
-            list.add(new LoginTypeInfo("union_login_type_phone", "手机登录", 201));
+            list.add(new LoginTypeInfo("union_login_type_phone", "手机登录", Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE));
         }
         if (cfg != null && cfg.isCanRegisterCommon()) {
             list.add(new LoginTypeInfo("union_login_type_fast_register", Resource.getStringValue(getActivity(),
-                    "union_fast_register"), 205));
+                    "union_fast_register"), Constants.ConstantType.LOGIN_TYPE_ITEM_FAST_REGISTER));
         }
         if (cfg != null && cfg.isCanCnAccountLogin()) {
-            list.add(new LoginTypeInfo("union_login_type_account", Resource.getStringValue(getActivity(), "union_login_by_psw"), 203));
+            list.add(new LoginTypeInfo("union_login_type_account", Resource.getStringValue(getActivity(), "union_login_by_psw"), Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT));
         }
         if (UnionApi.getInstance().wXLoginEnable(getActivity())) {
-            list.add(new LoginTypeInfo("union_login_type_wechat", "微信登录", 202));
+            list.add(new LoginTypeInfo("union_login_type_wechat", "微信登录", Constants.ConstantType.LOGIN_TYPE_ITEM_WECHAT));
         }
         if (cfg != null && cfg.isCanVisitorLogin()) {
-            list.add(new LoginTypeInfo("union_login_type_visitor", "游客登录", 206));
+            list.add(new LoginTypeInfo("union_login_type_visitor", "游客登录", Constants.ConstantType.LOGIN_TYPE_ITEM_VISITOR_LOGIN));
         }
         String view;
         // More than 4 types use a horizontal scrolling row with the large-count item layout.
@@ -209,9 +210,9 @@ public class LoginFgt extends BasicFgt {
             public void onClick(int position) {
                 try {
                     int type = loginTypeItemAdapter.getItem(position).getType();
-                    if (type == 201) {
+                    if (type == Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE) {
                         //资源重用，当为手机登录时，将登录类型切换为预留登录类型 200
-                        type = 200;
+                        type = Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE_SHANYAN;
                     }
                     switchLoginType(type, cfg);
                 } catch (Exception e) {
@@ -235,26 +236,26 @@ public class LoginFgt extends BasicFgt {
         BaseLoginTypeFgt baseLoginTypeFgt = null;
 
         switch (value) {
-            case 201:
+            case Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE:
                 baseLoginTypeFgt = new PhoneLoginFgt();
                 break;
-            case 202:
+            case Constants.ConstantType.LOGIN_TYPE_ITEM_WECHAT:
                 baseLoginTypeFgt = new WxLoginFgt();
                 break;
-            case 203:
+            case Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT:
                 baseLoginTypeFgt = new AccountLoginFgt();
                 break;
-            case 204:
+            case Constants.ConstantType.LOGIN_TYPE_ITEM_TAPTAP:
                 baseLoginTypeFgt = new TapTapLoginFgt();
                 break;
-            case 205:
+            case Constants.ConstantType.LOGIN_TYPE_ITEM_FAST_REGISTER:
                 baseLoginTypeFgt = new FastRegisterFgt();
                 break;
-            case 206:
+            case Constants.ConstantType.LOGIN_TYPE_ITEM_VISITOR_LOGIN:
                 baseLoginTypeFgt = new VisitorLoginFgt();
                 break;
             // 200 is reached only from a list click on the phone item.
-            case 200:
+            case Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE_SHANYAN:
                 Log.d("LoginFgt", "getPhoneInfoState=" + UnionApi.getPhoneInfoState);
                 // One-tap login needs ShanYan to be enabled, phone login in the config, and
                 // UnionApi.getPhoneInfoState. When it starts, this activity closes and
@@ -267,11 +268,11 @@ public class LoginFgt extends BasicFgt {
                     return;
                 } else {
                     // 闪验SDK不可用时的兼容处理
-                    if (currentLoginType != 201) {
+                    if (currentLoginType != Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE) {
                         baseLoginTypeFgt = new PhoneLoginFgt();
                         // value becomes 201 so that the list item of type 201 is marked as
                         // selected below.
-                        value = 201;
+                        value = Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE;
                     }
 
                 }
@@ -398,6 +399,6 @@ public class LoginFgt extends BasicFgt {
      * Returns the accounts stored under type 203 (account-password).
      */
     protected List<LoginAccount> getUnionLoginAccountList() {
-        return LoginAccountStorage.getInstance(getContext()).getLocalData(203);
+        return LoginAccountStorage.getInstance(getContext()).getLocalData(Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT);
     }
 }

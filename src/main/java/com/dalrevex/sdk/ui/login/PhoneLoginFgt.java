@@ -23,6 +23,7 @@ import com.dalrevex.sdk.adapter.SelectUserItemAdapter;
 import com.dalrevex.sdk.bean.LoginAccount;
 import com.dalrevex.sdk.callback.CallbackManager;
 import com.dalrevex.sdk.callback.UiActionCallback;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.view.IconEditText;
 import com.dalrevex.sdk.view.UnionPopWindow;
 import com.dalrevex.sdk.view.VerifiedCodeView;
@@ -118,7 +119,7 @@ public class PhoneLoginFgt extends BaseLoginTypeFgt {
                         // The phone number is stored under type 201 only after doLoginSuccess runs
                         // this action. The activity is closed only if the fragment is still
                         // attached.
-                        saveLoginAccountStorage(mIetPhone.getContent(), null, 201);
+                        saveLoginAccountStorage(mIetPhone.getContent(), null, Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE);
                         if (getActivity() != null) {
                             getActivity().finish();
                         }

@@ -30,6 +30,7 @@ import com.dalrevex.sdk.UnionApi;
 import com.dalrevex.sdk.adapter.LoginTypeItemAdapter;
 import com.dalrevex.sdk.bean.LoginTypeInfo;
 import com.dalrevex.sdk.callback.RecycleItemClickListener;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.taptap.TapTapSDKApi;
 import com.dalrevex.sdk.ui.UnionActivity;
 import com.dalrevex.sdk.ui.login.shanyan.ShanYanSDKApi;
@@ -106,7 +107,7 @@ public class ConfigUtils {
                 ShanYanSDKApi.getInstance().finishAuthActivity();
                 Intent intent = new Intent(act, UnionActivity.class);
                 intent.putExtra("UiMode", "LoginFgt");
-                intent.putExtra("switchLoginType", 201);
+                intent.putExtra("switchLoginType", Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 act.startActivity(intent);
             }
@@ -192,25 +193,25 @@ public class ConfigUtils {
         List<LoginTypeInfo> data = new ArrayList<>();
 
         if (cfg != null && cfg.isCanPhoneLogin()) {
-            LoginTypeInfo loginTypeInfo = new LoginTypeInfo("union_login_type_phone", "一键登录", 201);
+            LoginTypeInfo loginTypeInfo = new LoginTypeInfo("union_login_type_phone", "一键登录", Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE);
             loginTypeInfo.setSelected(true);
             data.add(loginTypeInfo);
         }
         if (UnionApi.getInstance().wXLoginEnable(act))
-            data.add(new LoginTypeInfo("union_login_type_wechat", "微信登录", 202));
+            data.add(new LoginTypeInfo("union_login_type_wechat", "微信登录", Constants.ConstantType.LOGIN_TYPE_ITEM_WECHAT));
         if (cfg != null && cfg.isCanCnAccountLogin()) {
-            data.add(new LoginTypeInfo("union_login_type_account", Resource.getStringValue(act, "union_login_by_psw"), 203));
+            data.add(new LoginTypeInfo("union_login_type_account", Resource.getStringValue(act, "union_login_by_psw"), Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT));
         }
         // TapTapSDKApi is only touched after isDependency reports it present. This keeps builds
         // without that module from loading it.
         if (Clazz.isDependency("com.dalrevex.sdk.taptap.TapTapSDKApi")) {
             if (TapTapSDKApi.getInstance().enable(act))
-                data.add(new LoginTypeInfo("union_login_type_taptap", "TapTap登录", 204));
+                data.add(new LoginTypeInfo("union_login_type_taptap", "TapTap登录", Constants.ConstantType.LOGIN_TYPE_ITEM_TAPTAP));
         }
         if (cfg != null && cfg.isCanRegisterCommon())
-            data.add(new LoginTypeInfo("union_login_type_fast_register", Resource.getStringValue(act, "union_fast_register"), 205));
+            data.add(new LoginTypeInfo("union_login_type_fast_register", Resource.getStringValue(act, "union_fast_register"), Constants.ConstantType.LOGIN_TYPE_ITEM_FAST_REGISTER));
         if (cfg != null && cfg.isCanVisitorLogin())
-            data.add(new LoginTypeInfo("union_login_type_visitor", "游客登录", 206));
+            data.add(new LoginTypeInfo("union_login_type_visitor", "游客登录", Constants.ConstantType.LOGIN_TYPE_ITEM_VISITOR_LOGIN));
 
         int loginTypeLayout = 0;
 
