@@ -540,7 +540,7 @@ public class UnionSDK implements CnApi {
             }
         }
         // 判断是否是 进入游戏可以上传推送的时机
-        if (unionRole != null && unionRole.getUnionEnterType() == 10003) {
+        if (unionRole != null && unionRole.getUnionEnterType() == UnionRole.TYPE_ENTER_GAME) {
             Log.d(TAG, "report:TYPE_ENTER_GAME");
             if (Clazz.isDependency("com.dalrevex.lib.jpush.JPushAPI")) {
                 boolean enable = JPushAPI.getInstance().enable(activity);

@@ -25,6 +25,7 @@ import com.dalrevex.network.storage.AccessUserStorage;
 import com.dalrevex.open.interfaces.UnionListener;
 import com.dalrevex.plugin.PluginManager;
 import com.dalrevex.sdk.UnionApi;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.lib.floatingview.FloatingView;
 import com.dalrevex.sdk.ui.login.alicloudauth.AliCloudAuthSDKApi;
 import com.dalrevex.sdk.ui.login.shanyan.ShanYanSDKApi;
@@ -271,19 +272,19 @@ public class CallbackManager {
         // 0 delivers success with data, 1 delivers failure with code 1, and 2 delivers an error
         // wrapping msg. Any other code dispatches nothing and does not run the callback.
         switch (resultCode) {
-            case 0:
+            case Constants.PayResultType.PAY_SUCCESS:
                 DispatcherManager.getInstance().onSuccess(apiPayBasicCallback, msg, data);
                 if (callback != null) {
                     callback.action();
                 }
                 break;
-            case 1:
+            case Constants.PayResultType.PAY_FAILURE:
                 DispatcherManager.getInstance().onFailure(apiPayBasicCallback, resultCode, msg);
                 if (callback != null) {
                     callback.action();
                 }
                 break;
-            case 2:
+            case Constants.PayResultType.PAY_ERROR:
                 DispatcherManager.getInstance().onError(apiPayBasicCallback, new Exception(msg));
                 if (callback != null) {
                     callback.action();

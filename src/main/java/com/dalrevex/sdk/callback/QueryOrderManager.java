@@ -18,6 +18,7 @@ import com.dalrevex.interfaces.DispatcherCallback;
 import com.dalrevex.network.UnionHttpApi;
 import com.dalrevex.plugin.PluginManager;
 import com.dalrevex.sdk.UnionApi;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.storage.PurchaseStorage;
 import com.dalrevex.sdk.ui.pay.PayFgt;
 
@@ -212,12 +213,12 @@ public class QueryOrderManager {
                 }catch (Exception e){
                   e.printStackTrace();
                   Log.e(TAG,"QueryCmbOrder: 查询订单异常");
-                  doPayFailureResult(activity,orderId,1,"查询订单异常");
+                  doPayFailureResult(activity,orderId,Constants.PayResultType.PAY_FAILURE,"查询订单异常");
                   return;
                 }
                 if(queryOrderByMedia == null){
                   Log.e(TAG,"QueryCmbOrder: queryOrderByMedia is null");
-                  doPayFailureResult(activity,orderId,1,"queryOrderByMedia is null");
+                  doPayFailureResult(activity,orderId,Constants.PayResultType.PAY_FAILURE,"queryOrderByMedia is null");
                   return;
                 }
                 if(queryOrderByMedia.getReportedStatus() == 0){ //订单不上报 &&  订单状态可能未完成
@@ -244,7 +245,7 @@ public class QueryOrderManager {
                   Log.d(TAG,"QueryCmbOrder: 支付成功, orderId = " + orderId);
 
                   //支付成功
-                  CallbackManager.getInstance().doPayResult(0, "支付成功", new JsonObject(), new UiActionCallback() {
+                  CallbackManager.getInstance().doPayResult(Constants.PayResultType.PAY_SUCCESS, "支付成功", new JsonObject(), new UiActionCallback() {
                     @Override
                     public void action() {
                       PayFgt.startCmbPay = false;
@@ -256,7 +257,7 @@ public class QueryOrderManager {
                 }else{
                   // A cancelled or unfinished status also goes through the retry path, so it is
                   // queried again before failure is given.
-                  doPayFailureResult(activity,orderId,1,"支付取消或失败");
+                  doPayFailureResult(activity,orderId,Constants.PayResultType.PAY_FAILURE,"支付取消或失败");
                   Log.d(TAG,"QueryCmbOrder: 支付取消或失败, orderId = " + orderId + ", status = " + queryOrderByMedia.getStatus());
 
                 }
@@ -264,12 +265,12 @@ public class QueryOrderManager {
 
               @Override
               public void onFailure(int code, String error) {
-                doPayFailureResult(activity,orderId,1,error);
+                doPayFailureResult(activity,orderId,Constants.PayResultType.PAY_FAILURE,error);
               }
 
               @Override
               public void onError(Exception e) {
-                doPayFailureResult(activity,orderId,2,e.getMessage());
+                doPayFailureResult(activity,orderId,Constants.PayResultType.PAY_ERROR,e.getMessage());
               }
             });
           }
@@ -349,7 +350,7 @@ public class QueryOrderManager {
         // flag.
         if(TextUtils.isEmpty(orderId)){
           Log.e(TAG,"queryCodeOrder: orderId is null");
-          doPayResult(activity,1,"orderId is null");
+          doPayResult(activity,Constants.PayResultType.PAY_FAILURE,"orderId is null");
           return;
         }
         UnionHttpApi.queryOrderByMedia(ContextManager.getActivity(), orderId, UnionApi.getMediaPlatform(), new DispatcherCallback<JsonObject>() {
@@ -361,24 +362,24 @@ public class QueryOrderManager {
             }catch (Exception e){
               e.printStackTrace();
               Log.e(TAG,"queryCodeOrder: 查询订单异常");
-              doPayResult(activity,1,"查询订单异常");
+              doPayResult(activity,Constants.PayResultType.PAY_FAILURE,"查询订单异常");
               return;
             }
             if(queryOrderByMedia == null){
               Log.e(TAG,"queryCodeOrder: queryOrderByMedia is null");
-              doPayResult(activity,1,"queryOrderByMedia is null");
+              doPayResult(activity,Constants.PayResultType.PAY_FAILURE,"queryOrderByMedia is null");
               return;
             }
             final VerifyOrder verifyOrder = PurchaseStorage.getInstance(ContextManager.getActivity()).get(orderId);
             if(verifyOrder == null){
-              doPayResult(activity,1,"queryCodeOrder: verifyOrder is null");
+              doPayResult(activity,Constants.PayResultType.PAY_FAILURE,"queryCodeOrder: verifyOrder is null");
               Log.e(TAG,"queryCodeOrder: verifyOrder is null");
               return;
             }
             if(!queryOrderByMedia.getStatus().equals("payment") && !queryOrderByMedia.getStatus().equals("complete")){
               String tips = "queryCodeOrder: 订单未完成, orderId = " + orderId + ", status = " + queryOrderByMedia.getStatus();
               if(mustDoPayResult){
-                doPayResult(activity,1,tips);
+                doPayResult(activity,Constants.PayResultType.PAY_FAILURE,tips);
               }
               Log.d(TAG,tips);
               return;
@@ -390,7 +391,7 @@ public class QueryOrderManager {
 
             // The pay result is sent before reporting; with no media platform the method returns
             // here and the record stays stored.
-            doPayResult(activity,0,"支付成功");
+            doPayResult(activity,Constants.PayResultType.PAY_SUCCESS,"支付成功");
             if(TextUtils.isEmpty(UnionApi.getMediaPlatform())){
               return;
             }
@@ -407,7 +408,7 @@ public class QueryOrderManager {
           @Override
           public void onFailure(int code, String error) {
             if(mustDoPayResult){
-              doPayResult(activity,1,error);
+              doPayResult(activity,Constants.PayResultType.PAY_FAILURE,error);
             }
             Log.e(TAG,error);
           }
@@ -415,7 +416,7 @@ public class QueryOrderManager {
           @Override
           public void onError(Exception e) {
             if(mustDoPayResult){
-              doPayResult(activity,2,e.getMessage());
+              doPayResult(activity,Constants.PayResultType.PAY_ERROR,e.getMessage());
             }
             Log.e(TAG,e.getMessage());
           }

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.dalrevex.base.utils.MetaData;
 import com.dalrevex.sdk.callback.CallbackManager;
 import com.dalrevex.sdk.callback.UiActionCallback;
+import com.dalrevex.sdk.constants.Constants;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -65,7 +66,7 @@ public class WxApi {
         req.timeStamp = payWayData.get("timestamp").getAsString();
         req.sign = payWayData.get("sign").getAsString();
         if (!api.sendReq(req)) {
-            CallbackManager.getInstance().doPayResult(1, "调起微信支付失败", new JsonObject(), null);
+            CallbackManager.getInstance().doPayResult(Constants.PayResultType.PAY_FAILURE, "调起微信支付失败", new JsonObject(), null);
         }
     }
 
@@ -79,7 +80,7 @@ public class WxApi {
         req.path = payWayData.get("path").getAsString();
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         if (!api.sendReq(req)) {
-            CallbackManager.getInstance().doPayResult(1, "调起微信小程序失败", new JsonObject(), new UiActionCallback() {
+            CallbackManager.getInstance().doPayResult(Constants.PayResultType.PAY_FAILURE, "调起微信小程序失败", new JsonObject(), new UiActionCallback() {
                 @Override
                 public void action() {
                     activity.finish();

@@ -1,5 +1,6 @@
 package com.dalrevex.sdk.ui.login;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -98,7 +99,7 @@ public class LoginFgt extends BasicFgt {
         mTvSchemeLogin.setMovementMethod(LinkMovementMethod.getInstance());
         // A highlight color of 0 is transparent, so a tapped span is not left with a colored
         // background.
-        mTvSchemeLogin.setHighlightColor(0);
+        mTvSchemeLogin.setHighlightColor(Color.TRANSPARENT);
 
 
         //判断是否从个人中查看协议

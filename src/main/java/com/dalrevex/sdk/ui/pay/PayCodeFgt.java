@@ -13,6 +13,7 @@ import com.dalrevex.sdk.callback.CallbackManager;
 import com.dalrevex.sdk.callback.OnCountDownTimerCallback;
 import com.dalrevex.sdk.callback.QueryOrderManager;
 import com.dalrevex.sdk.callback.UiActionCallback;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.storage.PurchaseStorage;
 import com.dalrevex.sdk.ui.BasicFgt;
 
@@ -57,7 +58,7 @@ public class PayCodeFgt extends BasicFgt {
         if (id == Resource.getId(activity, "btn_pay_code_done")) {
             QueryOrderManager.getInstance().queryCodeOrder(activity, orderId, true);
         } else if (id == Resource.getId(activity, "btn_pay_code_cancel")) {
-            CallbackManager.getInstance().doPayResult(1, "支付取消", new JsonObject(), new UiActionCallback() {
+            CallbackManager.getInstance().doPayResult(Constants.PayResultType.PAY_FAILURE, "支付取消", new JsonObject(), new UiActionCallback() {
                 @Override
                 public void action() {
                     activity.finish();

@@ -26,6 +26,7 @@ import com.dalrevex.sdk.alipay.AliPayApi;
 import com.dalrevex.sdk.callback.CallbackManager;
 import com.dalrevex.sdk.callback.QueryOrderManager;
 import com.dalrevex.sdk.callback.UiActionCallback;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.ipaynow.IPayNowCallBack;
 import com.dalrevex.sdk.ipaynow.UnionIPayNow;
 import com.dalrevex.sdk.storage.PurchaseStorage;
@@ -110,7 +111,7 @@ public class PayFgt extends BasicFgt implements DispatcherCallback<JsonObject>, 
         if (id == Resource.getId(getActivity(), "btn_cancel_payment")) {
             LogManager.getInstance().sdkLog(getActivity(), "sdk_pay_method_cancel");
             // In this class, result code 1 means cancel or failure, 0 success and 2 error.
-            CallbackManager.getInstance().doPayResult(1, "支付取消", new JsonObject(),
+            CallbackManager.getInstance().doPayResult(Constants.PayResultType.PAY_FAILURE, "支付取消", new JsonObject(),
                     new UiActionCallback() {
 
                         @Override
@@ -154,7 +155,7 @@ public class PayFgt extends BasicFgt implements DispatcherCallback<JsonObject>, 
                         // Verification and revenue tracking start before the result callback
                         // finishes the activity.
                         queryOrder();
-                        CallbackManager.getInstance().doPayResult(0, "支付成功", new JsonObject(), new UiActionCallback() {
+                        CallbackManager.getInstance().doPayResult(Constants.PayResultType.PAY_SUCCESS, "支付成功", new JsonObject(), new UiActionCallback() {
 
                             @Override
                             public void action() {
@@ -165,7 +166,7 @@ public class PayFgt extends BasicFgt implements DispatcherCallback<JsonObject>, 
 
                     @Override
                     public void onFailure(String merchantOrderId, String message) {
-                        CallbackManager.getInstance().doPayResult(1, message, new JsonObject(), new UiActionCallback() {
+                        CallbackManager.getInstance().doPayResult(Constants.PayResultType.PAY_FAILURE, message, new JsonObject(), new UiActionCallback() {
                             @Override
                             public void action() {
                                 finish();
@@ -175,7 +176,7 @@ public class PayFgt extends BasicFgt implements DispatcherCallback<JsonObject>, 
 
                     @Override
                     public void onError(Exception e) {
-                        CallbackManager.getInstance().doPayResult(2, e.getMessage(), new JsonObject(), new UiActionCallback() {
+                        CallbackManager.getInstance().doPayResult(Constants.PayResultType.PAY_ERROR, e.getMessage(), new JsonObject(), new UiActionCallback() {
                             @Override
                             public void action() {
                                 finish();
@@ -222,18 +223,18 @@ public class PayFgt extends BasicFgt implements DispatcherCallback<JsonObject>, 
         // 2000 redirects to real-name entry. 2001–2005 show a modal dialog that finishes on
         // confirm. Any other code toasts and reports result 1.
         switch (code) {
-            case 2000:
+            case Constants.CreateOrderResultType.N_REAL_NAME:
                 // 游客必须认证的情况拦截到实名认证
                 popFragmentFromStack();
                 Intent intent = new Intent(activity, UnionActivity.class);
                 intent.putExtra("UiMode", "PayRealNameFgt");
                 activity.startActivity(intent);
                 break;
-            case 2001:
-            case 2002:
-            case 2003:
-            case 2004:
-            case 2005:
+            case Constants.CreateOrderResultType.UNDERAGE_CANNOT_RECHARGE:
+            case Constants.CreateOrderResultType.UNDERAGE_16_RECHARGE_OVER:
+            case Constants.CreateOrderResultType.UNDERAGE_16_MON_RECHARGE_OVER:
+            case Constants.CreateOrderResultType.UNDERAGE_18_RECHARGE_OVER:
+            case Constants.CreateOrderResultType.UNDERAGE_18_MON_RECHARGE_OVER:
                 // 弹出 dialog
                 showWarnDialog(message);
                 break;
@@ -241,7 +242,7 @@ public class PayFgt extends BasicFgt implements DispatcherCallback<JsonObject>, 
                 if (!TextUtils.isEmpty(message)) {
                     Utils.toast(activity, message);
                 }
-                CallbackManager.getInstance().doPayResult(1, message, new JsonObject(), new UiActionCallback() {
+                CallbackManager.getInstance().doPayResult(Constants.PayResultType.PAY_FAILURE, message, new JsonObject(), new UiActionCallback() {
                     @Override
                     public void action() {
                         finish();
@@ -384,7 +385,7 @@ public class PayFgt extends BasicFgt implements DispatcherCallback<JsonObject>, 
 
     private void createOrderFailed(String message) {
         Utils.toast(getContext(), message);
-        CallbackManager.getInstance().doPayResult(1, message, new JsonObject(), new UiActionCallback() {
+        CallbackManager.getInstance().doPayResult(Constants.PayResultType.PAY_FAILURE, message, new JsonObject(), new UiActionCallback() {
             @Override
             public void action() {
                 finish();
@@ -413,7 +414,7 @@ public class PayFgt extends BasicFgt implements DispatcherCallback<JsonObject>, 
                 QueryOrderManager.getInstance().queryCmbOrder(getActivity(), orderId);
             } else {
                 Log.d(TAG, "onResume: doPayResultCallback");
-                CallbackManager.getInstance().doPayResult(1, "未完成支付",
+                CallbackManager.getInstance().doPayResult(Constants.PayResultType.PAY_FAILURE, "未完成支付",
                         new JsonObject(), new UiActionCallback() {
 
                             @Override

@@ -356,7 +356,7 @@ public class AliCloudAuthSDKApi {
             // On API 26 the page is given SCREEN_ORIENTATION_BEHIND. updateScreenSize maps BEHIND
             // back to the activity's requested orientation for sizing only, so the page config
             // still receives BEHIND.
-            if (android.os.Build.VERSION.SDK_INT == 26) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
             }
             // Must run before the next lines, because screenHeightDp and screenWidthDp stay 0
