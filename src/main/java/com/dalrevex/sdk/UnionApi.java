@@ -224,7 +224,7 @@ public class UnionApi extends CnApiImpl {
                     public void onSuccess(String message, JsonObject jsonObject) {
                         UpdateApp unionUpdate = null;
                         try {
-                            unionUpdate = new Gson().fromJson(jsonObject, com.dalrevex.sdk.bean.UpdateApp.class);
+                            unionUpdate = new Gson().fromJson(jsonObject, UpdateApp.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.d(TAG, "检查版本更新数据异常");

@@ -553,9 +553,7 @@ public class UnionSDK implements CnApi {
             // no enable check.
             if (Clazz.isDependency("com.dalrevex.lib.tpns.TPNSAPI")) {
                 // 上报角色/玩家信息给TPNS
-                String pId = TPNSAPI.getInstance().getRegistrationID(activity);
-                int pPushChannel = 5;
-                reportRegistrationID(activity, pId, pPushChannel, unionRole);
+                reportRegistrationID(activity, TPNSAPI.getInstance().getRegistrationID(activity), 5, unionRole);
                 Log.d(TAG, "reportRegistrationID:TPNS");
             }
             if (Clazz.isDependency("com.dalrevex.lib.alicloudpush.AliCloudPushAPI")) {
@@ -578,10 +576,7 @@ public class UnionSDK implements CnApi {
         // gameRole checks it first.
         UnionUser unionUser = AccessUserStorage.getAuthUser(activity);
         if (unionUser != null) {
-            String userId = unionUser.getUserId();
-            String uRID = unionRole.getUnionRoleId();
-            String uSID = unionRole.getUnionServerId();
-            UnionHttpApi.reportRegistrationID(activity, userId, pId, pPushChannel, uRID, uSID, new DispatcherSuccess<None>() {
+            UnionHttpApi.reportRegistrationID(activity, unionUser.getUserId(), pId, pPushChannel, unionRole.getUnionRoleId(), unionRole.getUnionServerId(), new DispatcherSuccess<None>() {
                 @Override
                 public void onSuccess(String msg, None data) {
                     Log.d(TAG, "reportRegistrationID success");

@@ -25,10 +25,9 @@ public class ProgressHUD {
 
         if (activity != null){
             Activity finalActivity = activity;
-            String loading = "";
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    ProgressHUD.show(finalActivity, loading);
+                    ProgressHUD.show(finalActivity, "");
                 }
             });
         }
@@ -41,7 +40,6 @@ public class ProgressHUD {
 
         if (activity != null){
             Activity finalActivity = activity;
-            String finalLoading = loading;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -53,7 +51,7 @@ public class ProgressHUD {
                         hud = new LoadingDialog(finalActivity);
                     }
 
-                    hud.showTips(finalLoading);
+                    hud.showTips(loading);
 
                     //5秒自动恢复点击
                     Handler handler = new Handler();

@@ -50,12 +50,12 @@ public class ConfirmDialog extends AlertDialog {
         setContentView(Resource.getLayout(mContext, "union_view_confirm_dialog"));
         // With an empty title the layout's own title text stays as it is.
         if (!TextUtils.isEmpty(title)) {
-            TextView tvTitle = (TextView) findViewById(Resource.getId(mContext, "tv_title"));
+            TextView tvTitle = findViewById(Resource.getId(mContext, "tv_title"));
             tvTitle.setText(title);
         }
-        TextView tvContent = (TextView) findViewById(Resource.getId(mContext, "tv_confirm_content_dialog"));
+        TextView tvContent = findViewById(Resource.getId(mContext, "tv_confirm_content_dialog"));
         tvContent.setText(mTip);
-        TextView btnConfirm = (TextView) findViewById(Resource.getId(mContext, "btn_confirm_dialog"));
+        TextView btnConfirm = findViewById(Resource.getId(mContext, "btn_confirm_dialog"));
         // Likewise, the layout's default button text is kept when no label is given.
         if (!TextUtils.isEmpty(mConfirmBtnText)) {
             btnConfirm.setText(mConfirmBtnText);

@@ -129,10 +129,10 @@ public class IconEditText extends FrameLayout {
         super.onFinishInflate();
         // Children are looked up only here, which runs only when this view is inflated from XML.
         // The public setters that do not null-check need this to have run.
-        mIvIetIcon = (ImageView) findViewById(Resource.getId(getContext(), "iv_iet_icon"));
-        mEtIetInput = (ClearEditText) findViewById(Resource.getId(getContext(), "et_iet_input"));
-        mIvIetMore = (ImageView) findViewById(Resource.getId(getContext(), "iv_iet_more"));
-        mIvIetEye = (ImageView) findViewById(Resource.getId(getContext(), "iv_iet_eye"));
+        mIvIetIcon = findViewById(Resource.getId(getContext(), "iv_iet_icon"));
+        mEtIetInput = findViewById(Resource.getId(getContext(), "et_iet_input"));
+        mIvIetMore = findViewById(Resource.getId(getContext(), "iv_iet_more"));
+        mIvIetEye = findViewById(Resource.getId(getContext(), "iv_iet_eye"));
         // The icon must be set first, because setupMoreIcon reads its drawable.
         setupIcon(mResourceId);
         setupEditText();
@@ -198,8 +198,7 @@ public class IconEditText extends FrameLayout {
             NumberKeyListener numberKeyListener = new NumberKeyListener() {
                 @Override
                 protected char[] getAcceptedChars() {
-                    char[] accepChars = new char[]{'1', '2', '3', '4', '5', '6', '7', '8', '9', '0', 'x', 'X'};
-                    return accepChars;
+                    return new char[]{'1', '2', '3', '4', '5', '6', '7', '8', '9', '0', 'x', 'X'};
                 }
 
                 @Override

@@ -40,16 +40,16 @@ public class RemindDialog extends AlertDialog {
         setContentView(Resource.getLayout(context, "union_view_remind_dialog"));
         // An empty title or button text keeps whatever text the layout defines.
         if (!TextUtils.isEmpty(title)) {
-            TextView titleView = (TextView) findViewById(Resource.getId(context, "tv_title"));
+            TextView titleView = findViewById(Resource.getId(context, "tv_title"));
             titleView.setText(title);
         }
-        TextView contentView = (TextView) findViewById(Resource.getId(context, "tv_content"));
+        TextView contentView = findViewById(Resource.getId(context, "tv_content"));
         contentView.setText(content);
-        TextView leftView = (TextView) findViewById(Resource.getId(context, "tv_left"));
+        TextView leftView = findViewById(Resource.getId(context, "tv_left"));
         if (!TextUtils.isEmpty(leftText)) {
             leftView.setText(leftText);
         }
-        final TextView rightView = (TextView) findViewById(Resource.getId(context, "tv_right"));
+        final TextView rightView = findViewById(Resource.getId(context, "tv_right"));
         if (!TextUtils.isEmpty(rightText)) {
             rightView.setText(rightText);
         }

@@ -112,7 +112,7 @@ public class AgreementWebViewDialog extends AlertDialog {
     }
 
     private WebView createWebView(Context context){
-        DefaultWebView defaultWebView = new DefaultWebView(context) {
+        return new DefaultWebView(context) {
             @JavascriptInterface
             public void close() {
                 AgreementWebViewDialog.this.handler.post(new Runnable() {
@@ -156,7 +156,6 @@ public class AgreementWebViewDialog extends AlertDialog {
 
             }
         };
-        return defaultWebView;
     }
 
     /**

@@ -52,7 +52,7 @@ public class AccountLoginFgt extends BaseLoginTypeFgt {
         super.initView();
         mIetAccount = findViewById(Resource.getId(getActivity(), "iet_account_login"), IconEditText.class);
         mIetPsw = findViewById(Resource.getId(getActivity(), "iet_psw_login"), IconEditText.class);
-        mIvIetMoreAccount = (ImageView) mIetAccount.findViewById(Resource.getId(activity, "iv_iet_more"));
+        mIvIetMoreAccount = mIetAccount.findViewById(Resource.getId(activity, "iv_iet_more"));
         mIvIetMoreAccount.setOnClickListener(this);
 
 
@@ -64,11 +64,9 @@ public class AccountLoginFgt extends BaseLoginTypeFgt {
         apiSuccessCallback = new DispatcherCallback<UnionUser>() {
             @Override
             public void onSuccess(String msg, UnionUser data) {
-                String is_success = "1";
-                String message = msg;
                 Map<String, String> eventData = new HashMap<>();
-                eventData.put("is_success", is_success);
-                eventData.put("message", message);
+                eventData.put("is_success", "1");
+                eventData.put("message", msg);
                 LogManager.getInstance().sdkLog(activity, "sdk_login_acc_pwd", eventData);
                 CallbackManager.getInstance().doLoginSuccess(getActivity(), true, new UiActionCallback() {
 
@@ -84,21 +82,17 @@ public class AccountLoginFgt extends BaseLoginTypeFgt {
 
             @Override
             public void onFailure(int code, String msg) {
-                String is_success = "0";
-                String message = msg;
                 Map<String, String> eventData = new HashMap<>();
-                eventData.put("is_success", is_success);
-                eventData.put("message", message);
+                eventData.put("is_success", "0");
+                eventData.put("message", msg);
                 LogManager.getInstance().sdkLog(activity, "sdk_login_acc_pwd", eventData);
             }
 
             @Override
             public void onError(Exception e) {
-                String is_success = "0";
-                String message = e.getMessage();
                 Map<String, String> eventData = new HashMap<>();
-                eventData.put("is_success", is_success);
-                eventData.put("message", message);
+                eventData.put("is_success", "0");
+                eventData.put("message", e.getMessage());
                 LogManager.getInstance().sdkLog(activity, "sdk_login_acc_pwd", eventData);
             }
         };

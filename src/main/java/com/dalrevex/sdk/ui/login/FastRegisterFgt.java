@@ -67,11 +67,9 @@ public class FastRegisterFgt extends BaseLoginTypeFgt {
         apiSuccessCallback = new DispatcherCallback<UnionUser>() {
             @Override
             public void onSuccess(String msg, UnionUser data) {
-                String is_success = "1";
-                String message = msg;
                 Map<String, String> eventData = new HashMap<>();
-                eventData.put("is_success", is_success);
-                eventData.put("message", message);
+                eventData.put("is_success", "1");
+                eventData.put("message", msg);
                 LogManager.getInstance().sdkLog(activity, "sdk_register_oneclick", eventData);
                 CallbackManager.getInstance().doLoginSuccess(getActivity(), false, new UiActionCallback() {
                     @Override
@@ -100,21 +98,17 @@ public class FastRegisterFgt extends BaseLoginTypeFgt {
 
             @Override
             public void onFailure(int code, String msg) {
-                String is_success = "0";
-                String message = msg;
                 Map<String, String> eventData = new HashMap<>();
-                eventData.put("is_success", is_success);
-                eventData.put("message", message);
+                eventData.put("is_success", "0");
+                eventData.put("message", msg);
                 LogManager.getInstance().sdkLog(activity, "sdk_register_oneclick", eventData);
             }
 
             @Override
             public void onError(Exception e) {
-                String is_success = "0";
-                String message = e.getMessage();
                 Map<String, String> eventData = new HashMap<>();
-                eventData.put("is_success", is_success);
-                eventData.put("message", message);
+                eventData.put("is_success", "0");
+                eventData.put("message", e.getMessage());
                 LogManager.getInstance().sdkLog(activity, "sdk_register_oneclick", eventData);
             }
         };

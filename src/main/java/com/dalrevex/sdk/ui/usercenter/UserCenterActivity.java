@@ -105,12 +105,12 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
     private void initView() {
         setContentView(Resource.getLayout(this, UserCenterHelper.getLayoutRes(this)));
 
-        mIvUnionUserAvatar = (ImageView) findViewById(Resource.getId(this, "iv_union_user_avatar"));
-        mTvUnionUserNickName = (TextView) findViewById(Resource.getId(this, "tv_union_user_nick_name"));
-        mBtnSwitchAccount = (TextView) findViewById(Resource.getId(this, "btn_union_switchAccount"));
-        mGvUnionTabView = (RecyclerView) findViewById(Resource.getId(this, "gv_union_tabview"));
-        mRvUnionCenterList = (RecyclerView) findViewById(Resource.getId(this, "rv_union_center_list"));
-        mBtnUnionCenterArrow = (ImageView) findViewById(Resource.getId(this, "btn_union_center_arrow"));
+        mIvUnionUserAvatar = findViewById(Resource.getId(this, "iv_union_user_avatar"));
+        mTvUnionUserNickName = findViewById(Resource.getId(this, "tv_union_user_nick_name"));
+        mBtnSwitchAccount = findViewById(Resource.getId(this, "btn_union_switchAccount"));
+        mGvUnionTabView = findViewById(Resource.getId(this, "gv_union_tabview"));
+        mRvUnionCenterList = findViewById(Resource.getId(this, "rv_union_center_list"));
+        mBtnUnionCenterArrow = findViewById(Resource.getId(this, "btn_union_center_arrow"));
 
         mBtnSwitchAccount.setOnClickListener(this);
         mBtnUnionCenterArrow.setOnClickListener(this);
