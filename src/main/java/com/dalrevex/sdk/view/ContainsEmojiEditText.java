@@ -97,7 +97,7 @@ public class ContainsEmojiEditText extends AppCompatEditText {
             // Returns true on the first char outside the listed ranges. Surrogate halves
             // (0xD800–0xDFFF) fall outside them, so any supplementary character such as an emoji
             // counts.
-            if (!isEmojiCharacter(hs))
+            if (!isNormalCharacter(hs))
                 return true;
         }
         return false;
@@ -108,7 +108,7 @@ public class ContainsEmojiEditText extends AppCompatEditText {
     /**
      * 是否为普通字符（非表情的UTF-16编码字符）
      */
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isNormalCharacter(char codePoint) {
         return (codePoint == 0x0) ||
                 (codePoint == 0x9) ||
                 (codePoint == 0xA) ||

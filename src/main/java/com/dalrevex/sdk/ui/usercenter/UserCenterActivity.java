@@ -309,7 +309,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
         userCenterTabViewItemAdapter = new UserCenterTabViewItemAdapter(this, Resource.getLayout(this, tabItemLayout), unionUCGridViewInfoList, new RecycleItemClickListener() {
             @Override
             public void onClick(int position) {
-                setTabViewOnItemClickListener(position);
+                onTabViewItemClick(position);
             }
         });
         mGvUnionTabView.setAdapter(userCenterTabViewItemAdapter);
@@ -577,7 +577,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
      * Opens the page for the clicked tile and clears the article selection when a page replaces
      * the article view. The click is reported for every code, even when nothing opens.
      */
-    private void setTabViewOnItemClickListener(int position) {
+    private void onTabViewItemClick(int position) {
         UCViewInfo ucViewInfo = userCenterTabViewItemAdapter.getItem(position);
 
         switch (ucViewInfo.getCode()) {
