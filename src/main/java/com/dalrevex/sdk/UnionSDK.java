@@ -142,7 +142,7 @@ public class UnionSDK implements CnApi {
         Log.e(TAG, "initApplication: in2");
         Log.e(TAG, "initApplication: in3");
 
-        PluginManager.getInstance().setCnPluginIDispatcher(new PluginCallback());
+        PluginManager.getInstance().setCnPluginDispatcher(new PluginCallback());
         UnionEnv unionEnv;
         //优先使用manifest下配置的环境，如果没有配置，那么就使用传入的环境参数
         UnionEnv unionEnvByManifest = MetaData.getInstance(app.getApplicationContext()).getEnv();
@@ -162,7 +162,7 @@ public class UnionSDK implements CnApi {
         }
 
         UnionApi.getInstance().initApplication(app, unionEnv, activityLifecycleCallback);
-        PluginManager.getInstance().getCnPluginIDispatcher().initApplication(app, unionEnv, activityLifecycleCallback);
+        PluginManager.getInstance().getCnPluginDispatcher().initApplication(app, unionEnv, activityLifecycleCallback);
 
         //小游戏SDK
         if (Clazz.isDependency("com.dalrevex.sdk.h5.H5SDKApi")) {
@@ -303,19 +303,19 @@ public class UnionSDK implements CnApi {
             // only the result reported to dispatchCallback differs.
             UnionApi.getInstance().initActivity(activity, new DispatcherCallback<None>() {
                 @Override
-                public void onSuccess(String arg0, None arg1) {
+                public void onSuccess(String msg, None data) {
                     doInitActivity(activity, dispatchCallback, null);
                     DispatcherManager.getInstance().onSuccess(dispatchCallback, "初始化成功", null);
                 }
 
                 @Override
-                public void onFailure(int arg0, String arg1) {
+                public void onFailure(int code, String msg) {
                     doInitActivity(activity, dispatchCallback, null);
                     DispatcherManager.getInstance().onFailure(dispatchCallback, -1, "初始化失败");
                 }
 
                 @Override
-                public void onError(Exception arg0) {
+                public void onError(Exception e) {
                     doInitActivity(activity, dispatchCallback, null);
                     DispatcherManager.getInstance().onFailure(dispatchCallback, -1, "初始化失败");
                 }
@@ -381,7 +381,7 @@ public class UnionSDK implements CnApi {
         Logger.print("UnionSDK", "Method - doInitActivity", activity, dispatchCallback, permissions);
 
         Device.reInit(activity);
-        PluginManager.getInstance().getCnPluginIDispatcher().initActivity(activity);
+        PluginManager.getInstance().getCnPluginDispatcher().initActivity(activity);
         // xingyou has already called UnionApi.initActivity in doPermissions, so calling it here
         // would initialize it twice.
         if (!getInstance().getPlatform(activity).equals("xingyou")) {
@@ -398,8 +398,8 @@ public class UnionSDK implements CnApi {
         //广告
         if (Clazz.isDependency("com.dalrevex.lib.topon.TopOnAPI")) {
             //初始化
-            boolean enableree_shake_switch = TopOnAPI.getInstance().enable(activity);
-            if (enableree_shake_switch) {
+            boolean enable = TopOnAPI.getInstance().enable(activity);
+            if (enable) {
                 // The TopOn debug choice comes from the stored "UNION_ENV" text and is compared
                 // without case, so "sandbox" and "SANDBOX" both count.
                 String unionEnv = MetaData.getInstance(activity).getValue("UNION_ENV");
@@ -416,25 +416,25 @@ public class UnionSDK implements CnApi {
                 grantResults[i] = UnionPermissions.isHasPermission(activity, permissions[i]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
             }
             Logger.print("UnionSDK", "Method - doInitActivity", "授权结果回传");
-            PluginManager.getInstance().getCnPluginIDispatcher().onActivityResult(activity, REQUEST_CODE, permissions, grantResults);
+            PluginManager.getInstance().getCnPluginDispatcher().onActivityResult(activity, REQUEST_CODE, permissions, grantResults);
         }
 
         //订阅广告平台
         if (Clazz.isDependency("com.dalrevex.lib.topon.TopOnAPI")) {
-            boolean enableree_shake_switch = TopOnAPI.getInstance().enable(activity);
-            if (enableree_shake_switch) {
+            boolean enable = TopOnAPI.getInstance().enable(activity);
+            if (enable) {
                 AdStorage.getAdPositions(activity, new DispatcherSuccess<String[]>() {
                     @Override
-                    public void onSuccess(String arg0, String[] arg1) {
-                        TopOnAPI.getInstance().AutoAd(activity, arg1);
+                    public void onSuccess(String msg, String[] positions) {
+                        TopOnAPI.getInstance().AutoAd(activity, positions);
                     }
                 });
             }
         }
         if (Clazz.isDependency("com.dalrevex.lib.TTAdSdk.TTAdSdkAPI")) {
             //初始化
-            boolean enableree_shake_switch = TTAdSdkAPI.getInstance().enable(activity);
-            if (enableree_shake_switch) {
+            boolean enable = TTAdSdkAPI.getInstance().enable(activity);
+            if (enable) {
                 TTAdStorage.getAdPositions(activity);
             }
         }
@@ -532,7 +532,7 @@ public class UnionSDK implements CnApi {
         Logger.print("UnionSDK", "Method - gameRole", activity, unionRole, param);
 
         UnionApi.getInstance().gameRole(activity, unionRole, param);
-        PluginManager.getInstance().getCnPluginIDispatcher().submitGameRole(activity, unionRole);
+        PluginManager.getInstance().getCnPluginDispatcher().submitGameRole(activity, unionRole);
         if (Clazz.isDependency("com.dalrevex.lib.topon.TopOnAPI")) {
             boolean enable = TopOnAPI.getInstance().enable(activity);
             if (enable) {
@@ -540,7 +540,7 @@ public class UnionSDK implements CnApi {
             }
         }
         // 判断是否是 进入游戏可以上传推送的时机
-        if (unionRole != null && unionRole.getUnionEnterType() == 10003) {
+        if (unionRole != null && unionRole.getUnionEnterType() == UnionRole.TYPE_ENTER_GAME) {
             Log.d(TAG, "report:TYPE_ENTER_GAME");
             if (Clazz.isDependency("com.dalrevex.lib.jpush.JPushAPI")) {
                 boolean enable = JPushAPI.getInstance().enable(activity);
@@ -553,9 +553,7 @@ public class UnionSDK implements CnApi {
             // no enable check.
             if (Clazz.isDependency("com.dalrevex.lib.tpns.TPNSAPI")) {
                 // 上报角色/玩家信息给TPNS
-                String pId = TPNSAPI.getInstance().getRegistrationID(activity);
-                int pPushChannel = 5;
-                reportRegistrationID(activity, pId, pPushChannel, unionRole);
+                reportRegistrationID(activity, TPNSAPI.getInstance().getRegistrationID(activity), 5, unionRole);
                 Log.d(TAG, "reportRegistrationID:TPNS");
             }
             if (Clazz.isDependency("com.dalrevex.lib.alicloudpush.AliCloudPushAPI")) {
@@ -578,10 +576,7 @@ public class UnionSDK implements CnApi {
         // gameRole checks it first.
         UnionUser unionUser = AccessUserStorage.getAuthUser(activity);
         if (unionUser != null) {
-            String userId = unionUser.getUserId();
-            String uRID = unionRole.getUnionRoleId();
-            String uSID = unionRole.getUnionServerId();
-            UnionHttpApi.reportRegistrationID(activity, userId, pId, pPushChannel, uRID, uSID, new DispatcherSuccess<None>() {
+            UnionHttpApi.reportRegistrationID(activity, unionUser.getUserId(), pId, pPushChannel, unionRole.getUnionRoleId(), unionRole.getUnionServerId(), new DispatcherSuccess<None>() {
                 @Override
                 public void onSuccess(String msg, None data) {
                     Log.d(TAG, "reportRegistrationID success");
@@ -596,7 +591,7 @@ public class UnionSDK implements CnApi {
         Logger.print("UnionSDK", "Method - trackEvent", context, value);
 
         // Each event goes to plugins first, then to UnionApi.
-        PluginManager.getInstance().getCnPluginIDispatcher().trackEvent(context, value);
+        PluginManager.getInstance().getCnPluginDispatcher().trackEvent(context, value);
         UnionApi.getInstance().trackEvent(context, value);
     }
 
@@ -604,7 +599,7 @@ public class UnionSDK implements CnApi {
     public void trackEvent(Context context, String value, HashMap<String, String> map) {
         Logger.print("UnionSDK", "Method - trackEvent", context, value, map);
 
-        PluginManager.getInstance().getCnPluginIDispatcher().trackEvent(context, value, map);
+        PluginManager.getInstance().getCnPluginDispatcher().trackEvent(context, value, map);
         UnionApi.getInstance().trackEvent(context, value, map);
     }
 
@@ -721,7 +716,7 @@ public class UnionSDK implements CnApi {
         Logger.print("UnionSDK", "Method - onStart", activity);
 
         // Plugins get onResume before UnionApi; onPause keeps the same order.
-        PluginManager.getInstance().getCnPluginIDispatcher().onResume(activity);
+        PluginManager.getInstance().getCnPluginDispatcher().onResume(activity);
         UnionApi.getInstance().onResume(activity);
     }
 
@@ -729,7 +724,7 @@ public class UnionSDK implements CnApi {
     public void onPause(Activity activity) {
         Logger.print("UnionSDK", "Method - onPause", activity);
 
-        PluginManager.getInstance().getCnPluginIDispatcher().onPause(activity);
+        PluginManager.getInstance().getCnPluginDispatcher().onPause(activity);
         UnionApi.getInstance().onPause(activity);
     }
 
@@ -755,7 +750,7 @@ public class UnionSDK implements CnApi {
         curRetryTimes = 0;
         maxRetryTimes = 16;
         NetDiag.getInstance().stopNetDiagnosis();
-        PluginManager.getInstance().getCnPluginIDispatcher().onDestroy(activity);
+        PluginManager.getInstance().getCnPluginDispatcher().onDestroy(activity);
         UnionApi.getInstance().onDestroy(activity);
     }
 
@@ -778,7 +773,7 @@ public class UnionSDK implements CnApi {
         Logger.print("UnionSDK", "Method - onActivityResult", activity, requestCode, resultCode, data);
 
         // Plugins see the activity result before UnionApi.
-        PluginManager.getInstance().getCnPluginIDispatcher().onActivityResult(activity, requestCode, resultCode, data);
+        PluginManager.getInstance().getCnPluginDispatcher().onActivityResult(activity, requestCode, resultCode, data);
         UnionApi.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 

@@ -25,6 +25,7 @@ import com.dalrevex.network.storage.AccessUserStorage;
 import com.dalrevex.open.interfaces.UnionListener;
 import com.dalrevex.plugin.PluginManager;
 import com.dalrevex.sdk.UnionApi;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.lib.floatingview.FloatingView;
 import com.dalrevex.sdk.ui.login.alicloudauth.AliCloudAuthSDKApi;
 import com.dalrevex.sdk.ui.login.shanyan.ShanYanSDKApi;
@@ -177,12 +178,12 @@ public class CallbackManager {
         UnionUser unionUser = AccessUserStorage.getAuthUser(activity);
         // The unique id is set before the register and login events, so both events are tracked
         // under this user.
-        PluginManager.getInstance().getCnPluginIDispatcher().setUniqueId(activity, unionUser.getUserId());
+        PluginManager.getInstance().getCnPluginDispatcher().setUniqueId(activity, unionUser.getUserId());
         // A register event is sent only for a newly created account.
         if (unionUser.isCreate()) {
-            PluginManager.getInstance().getCnPluginIDispatcher().trackRegisterEvent(activity, unionUser);
+            PluginManager.getInstance().getCnPluginDispatcher().trackRegisterEvent(activity, unionUser);
         }
-        PluginManager.getInstance().getCnPluginIDispatcher().trackLoginEvent(activity, unionUser);
+        PluginManager.getInstance().getCnPluginDispatcher().trackLoginEvent(activity, unionUser);
         DispatcherManager.getInstance().onSuccess(apiLoginBasicCallback, "登录成功", unionUser);
         UnionListener unionListener = DispatcherManager.getInstance().getUnionListener();
         if (unionListener != null) {
@@ -217,7 +218,7 @@ public class CallbackManager {
                             }
                             // Revenue is tracked only when the reported status equals 1.
                             if (queryOrderByUser.getReportedStatus() == 1) {
-                                PluginManager.getInstance().getCnPluginIDispatcher().trackRevenueEvent(ContextManager.getActivity(),
+                                PluginManager.getInstance().getCnPluginDispatcher().trackRevenueEvent(ContextManager.getActivity(),
                                         queryOrderByUser, null);
                                 Log.d("queryOrderByUser", "上报已完成");
                             }
@@ -271,19 +272,19 @@ public class CallbackManager {
         // 0 delivers success with data, 1 delivers failure with code 1, and 2 delivers an error
         // wrapping msg. Any other code dispatches nothing and does not run the callback.
         switch (resultCode) {
-            case 0:
+            case Constants.PayResultType.PAY_SUCCESS:
                 DispatcherManager.getInstance().onSuccess(apiPayBasicCallback, msg, data);
                 if (callback != null) {
                     callback.action();
                 }
                 break;
-            case 1:
+            case Constants.PayResultType.PAY_FAILURE:
                 DispatcherManager.getInstance().onFailure(apiPayBasicCallback, resultCode, msg);
                 if (callback != null) {
                     callback.action();
                 }
                 break;
-            case 2:
+            case Constants.PayResultType.PAY_ERROR:
                 DispatcherManager.getInstance().onError(apiPayBasicCallback, new Exception(msg));
                 if (callback != null) {
                     callback.action();

@@ -21,6 +21,7 @@ import com.dalrevex.sdk.adapter.SelectUserItemAdapter;
 import com.dalrevex.sdk.bean.LoginAccount;
 import com.dalrevex.sdk.callback.CallbackManager;
 import com.dalrevex.sdk.callback.UiActionCallback;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.view.IconEditText;
 import com.dalrevex.sdk.view.UnionPopWindow;
 
@@ -51,7 +52,7 @@ public class AccountLoginFgt extends BaseLoginTypeFgt {
         super.initView();
         mIetAccount = findViewById(Resource.getId(getActivity(), "iet_account_login"), IconEditText.class);
         mIetPsw = findViewById(Resource.getId(getActivity(), "iet_psw_login"), IconEditText.class);
-        mIvIetMoreAccount = (ImageView) mIetAccount.findViewById(Resource.getId(activity, "iv_iet_more"));
+        mIvIetMoreAccount = mIetAccount.findViewById(Resource.getId(activity, "iv_iet_more"));
         mIvIetMoreAccount.setOnClickListener(this);
 
 
@@ -62,18 +63,16 @@ public class AccountLoginFgt extends BaseLoginTypeFgt {
         super.initData();
         apiSuccessCallback = new DispatcherCallback<UnionUser>() {
             @Override
-            public void onSuccess(String msg, UnionUser Response) {
-                String is_success = "1";
-                String message = msg;
+            public void onSuccess(String msg, UnionUser data) {
                 Map<String, String> eventData = new HashMap<>();
-                eventData.put("is_success", is_success);
-                eventData.put("message", message);
+                eventData.put("is_success", "1");
+                eventData.put("message", msg);
                 LogManager.getInstance().sdkLog(activity, "sdk_login_acc_pwd", eventData);
                 CallbackManager.getInstance().doLoginSuccess(getActivity(), true, new UiActionCallback() {
 
                     @Override
                     public void action() {
-                        saveLoginAccountStorage(mIetAccount.getContent(), mIetPsw.getContent(), 203);
+                        saveLoginAccountStorage(mIetAccount.getContent(), mIetPsw.getContent(), Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT);
                         if (getActivity() != null) {
                             getActivity().finish();
                         }
@@ -83,32 +82,28 @@ public class AccountLoginFgt extends BaseLoginTypeFgt {
 
             @Override
             public void onFailure(int code, String msg) {
-                String is_success = "0";
-                String message = msg;
                 Map<String, String> eventData = new HashMap<>();
-                eventData.put("is_success", is_success);
-                eventData.put("message", message);
+                eventData.put("is_success", "0");
+                eventData.put("message", msg);
                 LogManager.getInstance().sdkLog(activity, "sdk_login_acc_pwd", eventData);
             }
 
             @Override
             public void onError(Exception e) {
-                String is_success = "0";
-                String message = e.getMessage();
                 Map<String, String> eventData = new HashMap<>();
-                eventData.put("is_success", is_success);
-                eventData.put("message", message);
+                eventData.put("is_success", "0");
+                eventData.put("message", e.getMessage());
                 LogManager.getInstance().sdkLog(activity, "sdk_login_acc_pwd", eventData);
             }
         };
         mIetAccount.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override

@@ -24,6 +24,7 @@ import com.dalrevex.network.request.RegisterInfoBody;
 import com.dalrevex.network.storage.ConfigStorage;
 import com.dalrevex.sdk.callback.CallbackManager;
 import com.dalrevex.sdk.callback.UiActionCallback;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.ui.UnionActivity;
 import com.dalrevex.sdk.utils.AddictionReportCDTManager;
 import com.dalrevex.sdk.view.IconEditText;
@@ -65,18 +66,16 @@ public class FastRegisterFgt extends BaseLoginTypeFgt {
         super.initData();
         apiSuccessCallback = new DispatcherCallback<UnionUser>() {
             @Override
-            public void onSuccess(String msg, UnionUser Response) {
-                String is_success = "1";
-                String message = msg;
+            public void onSuccess(String msg, UnionUser data) {
                 Map<String, String> eventData = new HashMap<>();
-                eventData.put("is_success", is_success);
-                eventData.put("message", message);
+                eventData.put("is_success", "1");
+                eventData.put("message", msg);
                 LogManager.getInstance().sdkLog(activity, "sdk_register_oneclick", eventData);
                 CallbackManager.getInstance().doLoginSuccess(getActivity(), false, new UiActionCallback() {
                     @Override
                     public void action() {
                         Log.v("FastRegisterFgt", "action");
-                        saveLoginAccountStorage(mIetAccount.getContent(), mIetPsw.getContent(), 203);
+                        saveLoginAccountStorage(mIetAccount.getContent(), mIetPsw.getContent(), Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT);
                         if (getActivity() != null) getActivity().finish();
 
 
@@ -99,21 +98,17 @@ public class FastRegisterFgt extends BaseLoginTypeFgt {
 
             @Override
             public void onFailure(int code, String msg) {
-                String is_success = "0";
-                String message = msg;
                 Map<String, String> eventData = new HashMap<>();
-                eventData.put("is_success", is_success);
-                eventData.put("message", message);
+                eventData.put("is_success", "0");
+                eventData.put("message", msg);
                 LogManager.getInstance().sdkLog(activity, "sdk_register_oneclick", eventData);
             }
 
             @Override
             public void onError(Exception e) {
-                String is_success = "0";
-                String message = e.getMessage();
                 Map<String, String> eventData = new HashMap<>();
-                eventData.put("is_success", is_success);
-                eventData.put("message", message);
+                eventData.put("is_success", "0");
+                eventData.put("message", e.getMessage());
                 LogManager.getInstance().sdkLog(activity, "sdk_register_oneclick", eventData);
             }
         };
@@ -122,10 +117,10 @@ public class FastRegisterFgt extends BaseLoginTypeFgt {
         mIetPsw.setupEye(false);
         UnionHttpApi.getRandomUserName(getActivity(), new DispatcherCallback<RegisterInfoBody>() {
             @Override
-            public void onSuccess(String msg, RegisterInfoBody Response) {
-                if (Response != null) {
-                    mIetAccount.setText(Response.getUsername());
-                    mIetPsw.setText(Response.getPassword());
+            public void onSuccess(String msg, RegisterInfoBody data) {
+                if (data != null) {
+                    mIetAccount.setText(data.getUsername());
+                    mIetPsw.setText(data.getPassword());
                     mIetAccount.setSelection();
                     mIetPsw.setSelection();
                 } else {
@@ -166,7 +161,7 @@ public class FastRegisterFgt extends BaseLoginTypeFgt {
                 if (!Cache.getInstance().getFileCache(activity).readBoolean("shownStorageRemind", false) && ConfigStorage.getCfg() != null && ConfigStorage.getCfg().getIsGetStoragePermission() == 1) {
                     showWarnDialog(new DispatcherSuccess<None>() {
                         @Override
-                        public void onSuccess(String msg, None Response) {
+                        public void onSuccess(String msg, None data) {
                             requestData();
                         }
                     });

@@ -1,5 +1,6 @@
 package com.dalrevex.sdk.ui.login;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -28,6 +29,7 @@ import com.dalrevex.sdk.adapter.LoginTypeItemAdapter;
 import com.dalrevex.sdk.bean.LoginAccount;
 import com.dalrevex.sdk.bean.LoginTypeInfo;
 import com.dalrevex.sdk.callback.RecycleItemClickListener;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.storage.LoginAccountStorage;
 import com.dalrevex.sdk.ui.BasicFgt;
 import com.dalrevex.sdk.ui.login.alicloudauth.AliCloudAuthSDKApi;
@@ -97,7 +99,7 @@ public class LoginFgt extends BasicFgt {
         mTvSchemeLogin.setMovementMethod(LinkMovementMethod.getInstance());
         // A highlight color of 0 is transparent, so a tapped span is not left with a colored
         // background.
-        mTvSchemeLogin.setHighlightColor(0);
+        mTvSchemeLogin.setHighlightColor(Color.TRANSPARENT);
 
 
         //判断是否从个人中查看协议
@@ -132,7 +134,7 @@ public class LoginFgt extends BasicFgt {
                 if (cfg != null && cfg.isCanCnAccountLogin()) {
                     // Stored accounts exist, so the account-password screen (203) opens. This
                     // happens only while the config still allows that login.
-                    type = 203;
+                    type = Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT;
                 }else{
                     // This path passes 201 straight through and opens PhoneLoginFgt directly. Only
                     // list clicks remap 201 to 200.
@@ -156,20 +158,20 @@ public class LoginFgt extends BasicFgt {
     private void setLoginType(final Cfg cfg) {
         List<LoginTypeInfo> list = new ArrayList<>();
         if (cfg != null && cfg.isCanPhoneLogin()) {
-            list.add(new LoginTypeInfo("union_login_type_phone", "手机登录", 201));
+            list.add(new LoginTypeInfo("union_login_type_phone", "手机登录", Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE));
         }
         if (cfg != null && cfg.isCanRegisterCommon()) {
             list.add(new LoginTypeInfo("union_login_type_fast_register", Resource.getStringValue(getActivity(),
-                    "union_fast_register"), 205));
+                    "union_fast_register"), Constants.ConstantType.LOGIN_TYPE_ITEM_FAST_REGISTER));
         }
         if (cfg != null && cfg.isCanCnAccountLogin()) {
-            list.add(new LoginTypeInfo("union_login_type_account", Resource.getStringValue(getActivity(), "union_login_by_psw"), 203));
+            list.add(new LoginTypeInfo("union_login_type_account", Resource.getStringValue(getActivity(), "union_login_by_psw"), Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT));
         }
         if (UnionApi.getInstance().wXLoginEnable(getActivity())) {
-            list.add(new LoginTypeInfo("union_login_type_wechat", "微信登录", 202));
+            list.add(new LoginTypeInfo("union_login_type_wechat", "微信登录", Constants.ConstantType.LOGIN_TYPE_ITEM_WECHAT));
         }
         if (cfg != null && cfg.isCanVisitorLogin()) {
-            list.add(new LoginTypeInfo("union_login_type_visitor", "游客登录", 206));
+            list.add(new LoginTypeInfo("union_login_type_visitor", "游客登录", Constants.ConstantType.LOGIN_TYPE_ITEM_VISITOR_LOGIN));
         }
         String view;
         // More than 4 types use a horizontal scrolling row with the large-count item layout.
@@ -209,9 +211,9 @@ public class LoginFgt extends BasicFgt {
             public void onClick(int position) {
                 try {
                     int type = loginTypeItemAdapter.getItem(position).getType();
-                    if (type == 201) {
+                    if (type == Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE) {
                         //资源重用，当为手机登录时，将登录类型切换为预留登录类型 200
-                        type = 200;
+                        type = Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE_SHANYAN;
                     }
                     switchLoginType(type, cfg);
                 } catch (Exception e) {
@@ -235,26 +237,26 @@ public class LoginFgt extends BasicFgt {
         BaseLoginTypeFgt baseLoginTypeFgt = null;
 
         switch (value) {
-            case 201:
+            case Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE:
                 baseLoginTypeFgt = new PhoneLoginFgt();
                 break;
-            case 202:
+            case Constants.ConstantType.LOGIN_TYPE_ITEM_WECHAT:
                 baseLoginTypeFgt = new WxLoginFgt();
                 break;
-            case 203:
+            case Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT:
                 baseLoginTypeFgt = new AccountLoginFgt();
                 break;
-            case 204:
+            case Constants.ConstantType.LOGIN_TYPE_ITEM_TAPTAP:
                 baseLoginTypeFgt = new TapTapLoginFgt();
                 break;
-            case 205:
+            case Constants.ConstantType.LOGIN_TYPE_ITEM_FAST_REGISTER:
                 baseLoginTypeFgt = new FastRegisterFgt();
                 break;
-            case 206:
+            case Constants.ConstantType.LOGIN_TYPE_ITEM_VISITOR_LOGIN:
                 baseLoginTypeFgt = new VisitorLoginFgt();
                 break;
             // 200 is reached only from a list click on the phone item.
-            case 200:
+            case Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE_SHANYAN:
                 Log.d("LoginFgt", "getPhoneInfoState=" + UnionApi.getPhoneInfoState);
                 // One-tap login needs ShanYan to be enabled, phone login in the config, and
                 // UnionApi.getPhoneInfoState. When it starts, this activity closes and
@@ -267,11 +269,11 @@ public class LoginFgt extends BasicFgt {
                     return;
                 } else {
                     // 闪验SDK不可用时的兼容处理
-                    if (currentLoginType != 201) {
+                    if (currentLoginType != Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE) {
                         baseLoginTypeFgt = new PhoneLoginFgt();
                         // value becomes 201 so that the list item of type 201 is marked as
                         // selected below.
-                        value = 201;
+                        value = Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE;
                     }
 
                 }
@@ -340,22 +342,22 @@ public class LoginFgt extends BasicFgt {
             }
         };
 
-        View.OnClickListener teamOfServiceClickListener = new View.OnClickListener() {
+        View.OnClickListener termsOfServiceClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Links do nothing when cfg is null or the URL is empty.
-                if (cfg != null && !TextUtils.isEmpty(cfg.getTeamOfServiceUrl())) {
+                if (cfg != null && !TextUtils.isEmpty(cfg.getTermsOfServiceUrl())) {
                     //判断是否从个人中心查看用户协议，如果为true，则表明用户在个人中心查看隐私协议
                     if (getArguments() != null && getArguments().getBoolean("isFromUserCenter")) {
                         PrivacyAgreementFgt fgt = new PrivacyAgreementFgt();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isFromUserCenter",true);
-                        bundle.putString("url", cfg.getTeamOfServiceUrl());
+                        bundle.putString("url", cfg.getTermsOfServiceUrl());
                         bundle.putString("title", "服务条款");
                         fgt.setArguments(bundle);
                         startSettingsFragment(fgt);
                     } else {
-                        new DefaultWebViewDialog(getActivity(), cfg.getTeamOfServiceUrl()).show();
+                        new DefaultWebViewDialog(getActivity(), cfg.getTermsOfServiceUrl()).show();
                     }
                 }
             }
@@ -384,11 +386,11 @@ public class LoginFgt extends BasicFgt {
         spannableString.setSpan(new RichTextClickable(getActivity(), cbAgreeSchemeClickListener).setTextColor(Resource.getColor(getActivity(), "hint_text_color_d0d0d0")), agreeScheme.indexOf(readAndAgree), agreeScheme.indexOf(readAndAgree) + readAndAgree.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // These two spans reach one character past each side of the agreement name, which widens
         // the tap area.
-        spannableString.setSpan(new RichTextClickable(getActivity(), teamOfServiceClickListener), agreeScheme.indexOf(serviceAgreement) - 1, agreeScheme.indexOf(serviceAgreement) + serviceAgreement.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RichTextClickable(getActivity(), termsOfServiceClickListener), agreeScheme.indexOf(serviceAgreement) - 1, agreeScheme.indexOf(serviceAgreement) + serviceAgreement.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new RichTextClickable(getActivity(), privacyAgreementClickListener), agreeScheme.indexOf(privacyAgreement) - 1, agreeScheme.indexOf(privacyAgreement) + privacyAgreement.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The underlined spans cover only the exact agreement names.
-        spannableString.setSpan(new RichTextClickable(getActivity(), teamOfServiceClickListener).setShowUnderline(true), agreeScheme.indexOf(serviceAgreement), agreeScheme.indexOf(serviceAgreement) + serviceAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RichTextClickable(getActivity(), termsOfServiceClickListener).setShowUnderline(true), agreeScheme.indexOf(serviceAgreement), agreeScheme.indexOf(serviceAgreement) + serviceAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new RichTextClickable(getActivity(), privacyAgreementClickListener).setShowUnderline(true), agreeScheme.indexOf(privacyAgreement), agreeScheme.indexOf(privacyAgreement) + privacyAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
@@ -398,6 +400,6 @@ public class LoginFgt extends BasicFgt {
      * Returns the accounts stored under type 203 (account-password).
      */
     protected List<LoginAccount> getUnionLoginAccountList() {
-        return LoginAccountStorage.getInstance(getContext()).getLocalData(203);
+        return LoginAccountStorage.getInstance(getContext()).getLocalData(Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT);
     }
 }

@@ -105,12 +105,12 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
     private void initView() {
         setContentView(Resource.getLayout(this, UserCenterHelper.getLayoutRes(this)));
 
-        mIvUnionUserAvatar = (ImageView) findViewById(Resource.getId(this, "iv_union_user_avatar"));
-        mTvUnionUserNickName = (TextView) findViewById(Resource.getId(this, "tv_union_user_nick_name"));
-        mBtnSwitchAccount = (TextView) findViewById(Resource.getId(this, "btn_union_switchAccount"));
-        mGvUnionTabView = (RecyclerView) findViewById(Resource.getId(this, "gv_union_tabview"));
-        mRvUnionCenterList = (RecyclerView) findViewById(Resource.getId(this, "rv_union_center_list"));
-        mBtnUnionCenterArrow = (ImageView) findViewById(Resource.getId(this, "btn_union_center_arrow"));
+        mIvUnionUserAvatar = findViewById(Resource.getId(this, "iv_union_user_avatar"));
+        mTvUnionUserNickName = findViewById(Resource.getId(this, "tv_union_user_nick_name"));
+        mBtnSwitchAccount = findViewById(Resource.getId(this, "btn_union_switchAccount"));
+        mGvUnionTabView = findViewById(Resource.getId(this, "gv_union_tabview"));
+        mRvUnionCenterList = findViewById(Resource.getId(this, "rv_union_center_list"));
+        mBtnUnionCenterArrow = findViewById(Resource.getId(this, "btn_union_center_arrow"));
 
         mBtnSwitchAccount.setOnClickListener(this);
         mBtnUnionCenterArrow.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
         }
         UnionHttpApi.getUserCenterInfo(this, serverId, roleId, new DispatcherCallback<UserCenterInfo>() {
             @Override
-            public void onSuccess(String s, UserCenterInfo userCenterInfo) {
+            public void onSuccess(String msg, UserCenterInfo userCenterInfo) {
                 if (userCenterInfo != null) {
                     try {
                         mUserCenterInfo = userCenterInfo;
@@ -171,7 +171,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 Utils.toast(UserCenterActivity.this, "数据异常");
                 if (isHasHUD) {
                     ProgressHUD.dismiss(UserCenterActivity.this);
@@ -309,7 +309,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
         userCenterTabViewItemAdapter = new UserCenterTabViewItemAdapter(this, Resource.getLayout(this, tabItemLayout), unionUCGridViewInfoList, new RecycleItemClickListener() {
             @Override
             public void onClick(int position) {
-                setTabViewOnItemClickListener(position);
+                onTabViewItemClick(position);
             }
         });
         mGvUnionTabView.setAdapter(userCenterTabViewItemAdapter);
@@ -502,7 +502,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 Log.e(TAG, "setupRedDotItem onFailure");
             }
 
@@ -521,7 +521,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
     private void setBindListener() {
         CallbackManager.getInstance().setApiToBindPhoneCallback(new DispatcherSuccess<None>() {
             @Override
-            public void onSuccess(String s, None none) {
+            public void onSuccess(String msg, None none) {
                 try {
                     // The bind-phone request is posted to the main looper before the fragment
                     // transaction runs.
@@ -540,7 +540,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
 
         CallbackManager.getInstance().setApiBindBasicCallback(new DispatcherSuccess<UnionUser>() {
             @Override
-            public void onSuccess(String s, UnionUser user) {
+            public void onSuccess(String msg, UnionUser user) {
                 try {
                     Utils.toast(UserCenterActivity.this, "绑定手机成功");
                     refreshData(false, true);
@@ -552,7 +552,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
 
         CallbackManager.getInstance().setApiBindWechatCallback(new DispatcherSuccess<None>() {
             @Override
-            public void onSuccess(String s, None none) {
+            public void onSuccess(String msg, None none) {
                 try {
                     refreshData(false, true);
                 } catch (Exception e) {
@@ -563,7 +563,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
 
         CallbackManager.getInstance().setApiRealNameBasicCallback(new DispatcherSuccess<UnionUser>() {
             @Override
-            public void onSuccess(String s, UnionUser user) {
+            public void onSuccess(String msg, UnionUser user) {
                 try {
                     refreshData(false, true);
                 } catch (Exception e) {
@@ -577,7 +577,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
      * Opens the page for the clicked tile and clears the article selection when a page replaces
      * the article view. The click is reported for every code, even when nothing opens.
      */
-    private void setTabViewOnItemClickListener(int position) {
+    private void onTabViewItemClick(int position) {
         UCViewInfo ucViewInfo = userCenterTabViewItemAdapter.getItem(position);
 
         switch (ucViewInfo.getCode()) {
@@ -585,7 +585,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
                 // Runs when the customer service page calls back, to re-fetch the red dots.
                 DispatcherSuccess dispatcherSuccess = new DispatcherSuccess() {
                     @Override
-                    public void onSuccess(String dispatcherSuccess, Object callBackData) {
+                    public void onSuccess(String msg, Object data) {
                         setupRedDotItem();
                     }
                 };
@@ -640,7 +640,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
                     if (mRedDotInfo.isHasVipRedDot()) {
                         UnionHttpApi.clickVip(this, serverId, roleId, new DispatcherSuccess<JsonObject>() {
                             @Override
-                            public void onSuccess(String s, JsonObject jsonObject) {
+                            public void onSuccess(String msg, JsonObject jsonObject) {
                                 setupRedDotItem();
                             }
                         });
@@ -690,7 +690,7 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
             // activity finishes before the login starts, so the callback runs after it is gone.
             CallbackManager.getInstance().setApiLoginBasicCallback(new DispatcherCallback<UnionUser>() {
                 @Override
-                public void onSuccess(String s, UnionUser user) {
+                public void onSuccess(String msg, UnionUser user) {
                     if (unionListener != null) {
                         unionListener.changeAccountEvent(user);
                     }
@@ -698,9 +698,9 @@ public class UserCenterActivity extends BaseUserCenterActivity implements View.O
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
                     // 切换账号失败回调
-                    Utils.toast(UserCenterActivity.this, "切换账号失败：errCode：" + i + "，" + s);
+                    Utils.toast(UserCenterActivity.this, "切换账号失败：errCode：" + code + "，" + msg);
                 }
 
                 @Override

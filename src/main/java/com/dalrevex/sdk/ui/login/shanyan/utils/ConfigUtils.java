@@ -30,6 +30,7 @@ import com.dalrevex.sdk.UnionApi;
 import com.dalrevex.sdk.adapter.LoginTypeItemAdapter;
 import com.dalrevex.sdk.bean.LoginTypeInfo;
 import com.dalrevex.sdk.callback.RecycleItemClickListener;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.taptap.TapTapSDKApi;
 import com.dalrevex.sdk.ui.UnionActivity;
 import com.dalrevex.sdk.ui.login.shanyan.ShanYanSDKApi;
@@ -67,8 +68,8 @@ public class ConfigUtils {
         // since hardware back is disabled below.
         boolean navHidden = !UnionApi.SWITCH_ACCOUNT_MODE;
         Drawable backBtn = act.getResources().getDrawable(Resource.getDrawable(act, "union_common_back"));
-        Drawable drawable1 = act.getResources().getDrawable(Resource.getDrawable(act, "union_btn_bg_check"));
-        Drawable drawable2 = act.getResources().getDrawable(Resource.getDrawable(act, "union_solid_radius_12"));
+        Drawable logBtnImgPath = act.getResources().getDrawable(Resource.getDrawable(act, "union_btn_bg_check"));
+        Drawable authBGImgPath = act.getResources().getDrawable(Resource.getDrawable(act, "union_solid_radius_12"));
         Drawable checkedImgPath = act.getResources().getDrawable(Resource.getDrawable(act, "union_common_check"));
         Drawable unCheckedImgPath = act.getResources().getDrawable(Resource.getDrawable(act, "union_common_uncheck"));
 
@@ -106,7 +107,7 @@ public class ConfigUtils {
                 ShanYanSDKApi.getInstance().finishAuthActivity();
                 Intent intent = new Intent(act, UnionActivity.class);
                 intent.putExtra("UiMode", "LoginFgt");
-                intent.putExtra("switchLoginType", 201);
+                intent.putExtra("switchLoginType", Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 act.startActivity(intent);
             }
@@ -139,7 +140,7 @@ public class ConfigUtils {
         // link gets an empty string.
         return new ShanYanUIConfig.Builder()
                 .setDialogTheme(true, 300, 327, 0, 0, false)
-                .setAuthBGImgPath(drawable2)
+                .setAuthBGImgPath(authBGImgPath)
                 // 设置授权页背景图片
                 .setLogoHidden(true)
                 .setNavReturnImgPath(backBtn)
@@ -156,7 +157,7 @@ public class ConfigUtils {
                 .setSloganOffsetY(34).setSloganTextSize(12)
                 .setLogBtnOffsetY(68)
                 .setLogBtnText("本机号码一键登录").setLogBtnTextSize(15)
-                .setLogBtnImgPath(drawable1)
+                .setLogBtnImgPath(logBtnImgPath)
                 .setLogBtnWidth(210).setLogBtnHeight(35)
 
                 .addCustomView(linearLayout, false, false, null)
@@ -175,7 +176,7 @@ public class ConfigUtils {
                 .setAppPrivacyColor(Color.parseColor(Resource.getColorValue(act, "hint_text_color_d0d0d0")),
                         Color.parseColor(Resource.getColorValue(act, "button_text_color_d24a58")))
                 // 前一个颜色为隐私条款普通文字颜色，后一个是可点击部分字体颜色
-                .setAppPrivacyOne("服务条款", cfg != null && !TextUtils.isEmpty(cfg.getTeamOfServiceUrl()) ? cfg.getTeamOfServiceUrl() : "")
+                .setAppPrivacyOne("服务条款", cfg != null && !TextUtils.isEmpty(cfg.getTermsOfServiceUrl()) ? cfg.getTermsOfServiceUrl() : "")
                 .setAppPrivacyTwo("隐私协议", cfg != null && !TextUtils.isEmpty(cfg.getPrivacyAgreementUrl()) ? cfg.getPrivacyAgreementUrl() : "")
                 .setPrivacyText("同意", "和", "、", "", "并授权闪验获取本机号码")
                 .setBackPressedAvailable(false)
@@ -192,25 +193,25 @@ public class ConfigUtils {
         List<LoginTypeInfo> data = new ArrayList<>();
 
         if (cfg != null && cfg.isCanPhoneLogin()) {
-            LoginTypeInfo loginTypeInfo = new LoginTypeInfo("union_login_type_phone", "一键登录", 201);
+            LoginTypeInfo loginTypeInfo = new LoginTypeInfo("union_login_type_phone", "一键登录", Constants.ConstantType.LOGIN_TYPE_ITEM_PHONE);
             loginTypeInfo.setSelected(true);
             data.add(loginTypeInfo);
         }
         if (UnionApi.getInstance().wXLoginEnable(act))
-            data.add(new LoginTypeInfo("union_login_type_wechat", "微信登录", 202));
+            data.add(new LoginTypeInfo("union_login_type_wechat", "微信登录", Constants.ConstantType.LOGIN_TYPE_ITEM_WECHAT));
         if (cfg != null && cfg.isCanCnAccountLogin()) {
-            data.add(new LoginTypeInfo("union_login_type_account", Resource.getStringValue(act, "union_login_by_psw"), 203));
+            data.add(new LoginTypeInfo("union_login_type_account", Resource.getStringValue(act, "union_login_by_psw"), Constants.ConstantType.LOGIN_TYPE_ITEM_ACCOUNT));
         }
         // TapTapSDKApi is only touched after isDependency reports it present. This keeps builds
         // without that module from loading it.
         if (Clazz.isDependency("com.dalrevex.sdk.taptap.TapTapSDKApi")) {
             if (TapTapSDKApi.getInstance().enable(act))
-                data.add(new LoginTypeInfo("union_login_type_taptap", "TapTap登录", 204));
+                data.add(new LoginTypeInfo("union_login_type_taptap", "TapTap登录", Constants.ConstantType.LOGIN_TYPE_ITEM_TAPTAP));
         }
         if (cfg != null && cfg.isCanRegisterCommon())
-            data.add(new LoginTypeInfo("union_login_type_fast_register", Resource.getStringValue(act, "union_fast_register"), 205));
+            data.add(new LoginTypeInfo("union_login_type_fast_register", Resource.getStringValue(act, "union_fast_register"), Constants.ConstantType.LOGIN_TYPE_ITEM_FAST_REGISTER));
         if (cfg != null && cfg.isCanVisitorLogin())
-            data.add(new LoginTypeInfo("union_login_type_visitor", "游客登录", 206));
+            data.add(new LoginTypeInfo("union_login_type_visitor", "游客登录", Constants.ConstantType.LOGIN_TYPE_ITEM_VISITOR_LOGIN));
 
         int loginTypeLayout = 0;
 
