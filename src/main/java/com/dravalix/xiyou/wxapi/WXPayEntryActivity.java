@@ -2,6 +2,7 @@ package com.dravalix.xiyou.wxapi;
 
 import com.dalrevex.sdk.callback.CallbackManager;
 import com.dalrevex.sdk.callback.UiActionCallback;
+import com.dalrevex.sdk.constants.Constants;
 import com.dalrevex.sdk.ui.UnionActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -17,7 +18,7 @@ public class WXPayEntryActivity extends WXEntryActivity {
     public void onResp(BaseResp resp) {
         if (resp instanceof PayResp) {
             boolean paid = resp.errCode == BaseResp.ErrCode.ERR_OK;
-            CallbackManager.getInstance().doPayResult(paid ? 0 : 1, paid ? "支付成功" : "未完成支付", new JsonObject(), new UiActionCallback() {
+            CallbackManager.getInstance().doPayResult(paid ? Constants.PayResultType.PAY_SUCCESS : Constants.PayResultType.PAY_FAILURE, paid ? "支付成功" : "未完成支付", new JsonObject(), new UiActionCallback() {
                 @Override
                 public void action() {
                     UnionActivity.close();
